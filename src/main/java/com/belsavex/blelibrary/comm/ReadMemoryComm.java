@@ -1,0 +1,15 @@
+package com.belsavex.blelibrary.comm;
+
+import com.belsavex.blelibrary.scan.BP2941Scanner;
+
+public class ReadMemoryComm extends BaseComm {
+    public ReadMemoryComm(BP2941Scanner scanner) {
+        super(scanner);
+    }
+
+    @Override
+    public void execute() {
+        // Goes through the scanner's log(), which passes the scanner's gatt along.
+        scanner.log("000105");
+    }
+}

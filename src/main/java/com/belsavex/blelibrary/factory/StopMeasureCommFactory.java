@@ -1,0 +1,13 @@
+package com.belsavex.blelibrary.factory;
+
+import com.belsavex.blelibrary.comm.BaseComm;
+import com.belsavex.blelibrary.comm.StopMeasureComm;
+import com.belsavex.blelibrary.scan.BP2941Scanner;
+
+public class StopMeasureCommFactory implements CommFactory {
+    @Override
+    public BaseComm createComm(BP2941Scanner scanner) {
+        // Returns a new command on every call; nothing is cached.
+        return new StopMeasureComm(scanner);
+    }
+}

@@ -1,0 +1,8 @@
+package com.belsavex.blelibrary.listener;
+
+/**
+ * Implementers must also handle onStateChanged inherited from DeviceStateListener.
+ */
+public interface DeviceSuccessListener extends DeviceStateListener {
+    void onSuccess();
+}

@@ -1,0 +1,326 @@
+package com.belsavex.ichoicebppro.api;
+
+import com.belsavex.ichoicebppro.api.service.AvatarApi;
+import com.belsavex.ichoicebppro.api.service.BasicDataApi;
+import com.belsavex.ichoicebppro.api.service.FileDownloadApi;
+import com.belsavex.ichoicebppro.api.service.SignUpApi;
+import com.belsavex.ichoicebppro.api.service.UnitSystemApi;
+import com.belsavex.ichoicebppro.api.service.UpdatePasswordApi;
+import com.belsavex.ichoicebppro.api.service.UploadSyncApi;
+import com.belsavex.ichoicebppro.application.HdfApplication;
+import com.belsavex.ichoicebppro.errors.ApiConfig;
+import com.belsavex.ichoicebppro.errors.NetworkUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * 网络请求工具类
+ */
+public class ApiServices {
+    /**
+     * Services built with JsonConverterFactory raise ApiException when a reply's Code is not 0.
+     * Gson-based services hand back the parsed body whatever its Code.
+     */
+    private com.belsavex.ichoicebppro.api.service.AccessTokenApi baseService;
+    private SignUpApi gsonService;
+    private BasicDataApi basicDataService;
+    private com.belsavex.ichoicebppro.api.service.ResetPasswordApi deviceService;
+    private com.belsavex.ichoicebppro.api.service.UserProfileApi reportService;
+    private FileDownloadApi avatarService;
+    private AvatarApi configService;
+    private UnitSystemApi measureService;
+    private UpdatePasswordApi accountService;
+    private UploadSyncApi feedbackService;
+    private com.belsavex.ichoicebppro.api.service.DownloadSyncApi statisticsService;
+    private final Object lock = new Object();
+
+    /**
+     * These static fields are set when the class loads, so HdfApplication.getInstance() must
+     * already return the application by the first use of ApiServices.
+     */
+    private static File cacheDir = new File(HdfApplication.getInstance().getCacheDir(), "hdfCache");
+    /**
+     * 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) of disk cache.
+     */
+    private static int cacheSize = 10 * 1024 * 1024;
+    private static Cache cache = new Cache(cacheDir, cacheSize);
+
+    /**
+     * Replaces the server's caching headers on every response, so the OkHttp cache follows these
+     * rules and not the server's.
+     */
+    private static final Interceptor cacheInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            // The request is sent unchanged. Only the response headers are rewritten, after it
+            // arrives.
+            Response response = chain.proceed(request);
+
+            if (NetworkUtils.isNetworkAvailable(HdfApplication.getInstance())) {
+                // 60 * 2 = 120 seconds. While online, a cached copy is reused for two minutes.
+                int maxAge = 60 * 2;//在线状态下，缓存有效时间
+                String cacheControl = "public, max-age=" + maxAge;
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", cacheControl) //设置在线缓存
+                        .build();
+
+            } else {
+                // 60 * 60 * 24 * 28 = 2,419,200 seconds, which is 28 days of allowed staleness.
+                int maxStale = 60 * 60 * 24 * 28;//离线状态下，缓存有效时间
+                String cacheControl = "public, only-if-cached, max-stale=" + maxStale;
+                return response.newBuilder()
+                        .removeHeader("Pragma")
+                        .removeHeader("Cache-Control")
+                        .header("Cache-Control", cacheControl) //设置离线缓存
+                        .build();
+            }
+        }
+    };
+    /**
+     * As a network interceptor it rewrites headers before the cache stores the response. As an
+     * application interceptor it rewrites what the caller receives.
+     */
+    private static OkHttpClient httpClient = new OkHttpClient.Builder()
+            .addNetworkInterceptor(cacheInterceptor)
+            .addInterceptor(cacheInterceptor)
+            .cache(cache)
+            .build();
+
+    public static ApiServices instance;
+
+
+    /**
+     * Lazily creates the single ApiServices. The inner null check stops two threads that both
+     * passed the outer check from each making one.
+     */
+    public static ApiServices getInstance() {
+        if (instance == null) {
+            synchronized (ApiServices.class) {
+                if (instance == null)
+                    instance = new ApiServices();
+            }
+        }
+        return instance;
+    }
+
+    public com.belsavex.ichoicebppro.api.service.AccessTokenApi getBaseService() {
+
+        // The check is repeated inside the lock, so only one thread builds the Retrofit.
+        if (baseService == null) {
+            synchronized (lock) {
+                if (baseService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(JsonConverterFactory.createDefault())
+                            .build();
+                    baseService = retrofit.create(com.belsavex.ichoicebppro.api.service.AccessTokenApi.class);
+                }
+            }
+        }
+        return baseService;
+    }
+
+    public SignUpApi getGsonService() {
+        if (gsonService == null) {
+            synchronized (lock) {
+                if (gsonService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    gsonService = retrofit.create(SignUpApi.class);
+                }
+            }
+        }
+        return gsonService;
+    }
+
+    public BasicDataApi getBasicDataService() {
+        if (basicDataService == null) {
+            synchronized (lock) {
+                if (basicDataService == null) {
+                    // Logs the full URL of the basic-data upload once, when the service is first
+                    // built.
+                    com.belsavex.common.Logger.log("个人信息修改url:" + ApiConfig.baseUrl + "Account/UploadBasicData");
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    basicDataService = retrofit.create(BasicDataApi.class);
+                }
+            }
+        }
+        return basicDataService;
+    }
+    public com.belsavex.ichoicebppro.api.service.ResetPasswordApi getDeviceService() {
+        if (deviceService == null) {
+            synchronized (lock) {
+                if (deviceService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    deviceService = retrofit.create(com.belsavex.ichoicebppro.api.service.ResetPasswordApi.class);
+                }
+            }
+        }
+        return deviceService;
+    }
+
+    public com.belsavex.ichoicebppro.api.service.UserProfileApi getReportService() {
+        if (reportService == null) {
+            synchronized (lock) {
+                if (reportService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(JsonConverterFactory.createDefault())
+                            .build();
+                    reportService = retrofit.create(com.belsavex.ichoicebppro.api.service.UserProfileApi.class);
+                }
+            }
+        }
+        return reportService;
+    }
+
+    public FileDownloadApi getAvatarService() {
+        if (avatarService == null) {
+            synchronized (FileDownloadApi.class) {
+                if (avatarService == null) {
+                    // No converter is added, so methods here can only use Retrofit's built-in body
+                    // types, such as ResponseBody.
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .client(httpClient)
+                            .baseUrl("https://api.service.example/avatar/")
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build();
+                    avatarService = retrofit.create(FileDownloadApi.class);
+                }
+            }
+        }
+        return avatarService;
+    }
+
+    public FileDownloadApi getDefaultAvatarService() {
+        if (avatarService == null) {
+            synchronized (FileDownloadApi.class) {
+                if (avatarService == null) {
+
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .client(httpClient)
+                            .baseUrl("https://api.service.example/avatar/default/")
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build();
+                    avatarService = retrofit.create(FileDownloadApi.class);
+                }
+            }
+        }
+        return avatarService;
+    }
+
+    public AvatarApi getConfigService() {
+        if (configService == null) {
+            synchronized (AvatarApi.class) {
+                if (configService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .client(httpClient)
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addConverterFactory(JsonConverterFactory.createDefault())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .build();
+                    configService = retrofit.create(AvatarApi.class);
+                }
+            }
+        }
+        return configService;
+    }
+
+    public UnitSystemApi getMeasureService() {
+        if (measureService == null) {
+            synchronized (UnitSystemApi.class) {
+                if (measureService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    measureService = retrofit.create(UnitSystemApi.class);
+                }
+            }
+        }
+        return measureService;
+    }
+
+    public UpdatePasswordApi getAccountService() {
+        if (accountService == null) {
+            synchronized (UpdatePasswordApi.class) {
+                if (accountService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    accountService = retrofit.create(UpdatePasswordApi.class);
+                }
+            }
+        }
+        return accountService;
+    }
+    public UploadSyncApi getFeedbackService() {
+        if (feedbackService == null) {
+            synchronized (UploadSyncApi.class) {
+                if (feedbackService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    feedbackService = retrofit.create(UploadSyncApi.class);
+                }
+            }
+        }
+        return feedbackService;
+    }
+    public com.belsavex.ichoicebppro.api.service.DownloadSyncApi getStatisticsService() {
+        if (statisticsService == null) {
+            synchronized (com.belsavex.ichoicebppro.api.service.DownloadSyncApi.class) {
+                if (statisticsService == null) {
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(ApiConfig.baseUrl)
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                            .client(httpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .build();
+                    statisticsService = retrofit.create(com.belsavex.ichoicebppro.api.service.DownloadSyncApi.class);
+                }
+            }
+        }
+        return statisticsService;
+    }
+}

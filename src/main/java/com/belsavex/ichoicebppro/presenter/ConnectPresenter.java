@@ -1,0 +1,45 @@
+package com.belsavex.ichoicebppro.presenter;
+
+import android.content.Context;
+
+import com.belsavex.ichoicebppro.greendao.DeviceDisplay;
+import com.belsavex.ichoicebppro.greendao.DeviceInfo;
+import com.belsavex.ichoicebppro.settings.model.DeviceInfoModel;
+import com.belsavex.ichoicebppro.settings.view.ConnectView;
+
+/**
+ * Links DeviceInfoModel, which receives both this presenter and the context, to ui.ConnectView.
+ */
+public class ConnectPresenter implements ConnectView {
+    private Context context;
+    private com.belsavex.ichoicebppro.ui.ConnectView screen;
+    private DeviceInfoModel model;
+
+    public ConnectPresenter(Context context, com.belsavex.ichoicebppro.ui.ConnectView screen) {
+        this.context = context;
+        this.screen = screen;
+        // Constructed last, so both screen and context are set before the model can call back.
+        this.model = new DeviceInfoModel(this, context);
+    }
+
+    @Override
+    public void onConnected() {
+        screen.onConnected();
+    }
+
+    /**
+     * id travels alongside the display record, and no lookup or check happens here.
+     */
+    public void saveDeviceDisplay(DeviceDisplay deviceDisplay, int id) {
+        model.saveDeviceDisplay(deviceDisplay, id);
+    }
+
+    public void saveDeviceInfo(DeviceInfo deviceInfo) {
+        model.saveDeviceInfo(deviceInfo);
+    }
+
+    @Override
+    public void onDisconnected() {
+        screen.onDisconnected();
+    }
+}

@@ -1,0 +1,43 @@
+package com.belsavex.ichoicebppro.presenter;
+
+import android.content.Context;
+
+import com.belsavex.ichoicebppro.settings.model.SettingPwdModel;
+import com.belsavex.ichoicebppro.settings.view.DeviceView;
+import com.belsavex.ichoicebppro.ui.ScanView;
+
+import java.util.HashMap;
+
+/**
+ * Relays SettingPwdModel callbacks to ui.ScanView. Connecting maps to scan start and connected
+ * maps to scan stop.
+ */
+public class DevicePresenter implements DeviceView {
+    private Context context;
+    private ScanView screen;
+    private SettingPwdModel model;
+
+    public DevicePresenter(Context context, ScanView screen) {
+        this.context = context;
+        this.screen = screen;
+        // Created after screen is assigned, so callbacks find it set.
+        this.model = new SettingPwdModel(this, context);
+    }
+
+    @Override
+    public void onConnecting() {
+        screen.onScanStart();
+    }
+
+    /**
+     * The map is passed to the model as given.
+     */
+    public void connect(HashMap<String, String> deviceMap) {
+        model.changePassword(deviceMap);
+    }
+
+    @Override
+    public void onConnectedDevice() {
+        screen.onScanStop();
+    }
+}

@@ -1,0 +1,55 @@
+package com.belsavex.ichoicebppro.presenter;
+
+import android.content.Context;
+
+import com.belsavex.ichoicebppro.greendao.DeviceDisplay;
+import com.belsavex.ichoicebppro.settings.model.SettingModel2;
+import com.belsavex.ichoicebppro.settings.view.MeasureListView;
+import com.belsavex.ichoicebppro.view.DataView;
+
+import java.util.List;
+
+/**
+ * Relays SettingModel2 results to a DataView. clearMeasures and showEmpty reach different screen
+ * methods.
+ */
+public class MeasureListPresenter implements MeasureListView {
+    private SettingModel2 model;
+    private DataView screen;
+    private Context context;
+
+    public MeasureListPresenter(DataView screen, Context context) {
+
+        this.screen = screen;
+        this.context = context;
+        // Built after screen and context are set, because the model receives both this presenter
+        // and the context.
+        model = new SettingModel2(this, context);
+    }
+
+    @Override
+    public void clearMeasures() {
+        screen.showDataEmpty();
+    }
+
+    /**
+     * type goes to the model unchanged.
+     */
+    public void loadMeasures(int type) {
+        model.loadAvatar(type);
+    }
+
+    @Override
+    public void showMeasures(List<DeviceDisplay> measures) {
+        screen.showData(measures);
+    }
+
+    @Override
+    public void showEmpty() {
+        screen.hideData();
+    }
+
+    public void release() {
+        model.loadLocalRecords();
+    }
+}

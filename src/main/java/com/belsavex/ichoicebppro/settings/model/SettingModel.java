@@ -1,0 +1,168 @@
+package com.belsavex.ichoicebppro.settings.model;
+
+import android.content.Context;
+
+import com.belsavex.common.DateUtils;
+import com.belsavex.ichoicebppro.api.retrofit_vo.UserInfo;
+import com.belsavex.ichoicebppro.application.HdfApplication;
+import com.belsavex.ichoicebppro.bean.TimeType;
+import com.belsavex.ichoicebppro.dao.BpLogManager;
+import com.belsavex.ichoicebppro.errors.SyncUtils;
+import com.belsavex.ichoicebppro.greendao.BpLog;
+import com.belsavex.ichoicebppro.settings.view.RecordListView;
+import com.belsavex.u80ihblelibrary.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Reads and writes local BpLog records for the session user. Every loader requires
+ * Session.userInfo and its data to be non-null.
+ */
+public class SettingModel {
+    private RecordListView presenter;
+    private Context context;
+
+    public SettingModel(RecordListView presenter, Context context) {
+        this.presenter = presenter;
+        this.context = context;
+    }
+
+    /**
+     * Calendar field 5 is DAY_OF_MONTH and field 1 is YEAR. For day D, end is D+1 and begin is D
+     * one year earlier.
+     */
+    private void loadYearData() {
+        HdfApplication.getInstance();
+        UserInfo info = HdfApplication.getSession().userInfo;
+        BpLogManager bpLogManager = new BpLogManager(this.context);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        calendar.add(5, 1);
+        String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        // Undoes the +1 day first, so begin lands on the same calendar day a year back, not the
+        // day after.
+        calendar.add(5, -1);
+        calendar.add(1, -1);
+        String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
+        List<BpLog> list = bpLogManager.queryByYear(begin, end, info.getData().getUserId() + "");
+        this.presenter.showConflictRecords(list);
+    }
+
+    /**
+     * Field 2 is MONTH. For day D, end is D+1 and begin is D one month earlier. From the 31st,
+     * begin clamps to the last day of the previous month.
+     */
+    private void loadMonthData() {
+        HdfApplication.getInstance();
+        UserInfo info = HdfApplication.getSession().userInfo;
+        BpLogManager bpLogManager = new BpLogManager(this.context);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        calendar.add(5, 1);
+        String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        calendar.add(5, -1);
+        calendar.add(2, -1);
+        String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
+        List<BpLog> list = bpLogManager.queryByMonth(begin, end, info.getData().getUserId() + "");
+        this.presenter.showPendingRecords(list);
+    }
+
+    /**
+     * An enum switch on a null length throws NullPointerException. There is no default branch.
+     */
+    private void dispatchLoad(TimeType length) {
+        switch (length) {
+            case DAY:
+                this.loadDayData();
+                break;
+            case WEEK:
+                this.loadWeekData();
+                break;
+            case MONTH:
+                this.loadMonthData();
+                break;
+            case YEAR:
+                this.loadYearData();
+        }
+
+    }
+
+    /**
+     * end is D+1, and stepping back 7 days gives begin = D-6, so the range covers the last seven
+     * calendar days including today.
+     */
+    private void loadWeekData() {
+        HdfApplication.getInstance();
+        UserInfo info = HdfApplication.getSession().userInfo;
+        BpLogManager bpLogManager = new BpLogManager(this.context);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        calendar.add(5, 1);
+        String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        calendar.add(5, -7);
+        String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
+        List<BpLog> list = bpLogManager.queryByWeek(begin, end, info.getData().getUserId() + "");
+        this.presenter.showFailedRecords(list);
+    }
+
+    /**
+     * begin is today and end is tomorrow, both formatted as yyyy-MM-dd.
+     */
+    private void loadDayData() {
+        HdfApplication.getInstance();
+        UserInfo info = HdfApplication.getSession().userInfo;
+        BpLogManager bpLogManager = new BpLogManager(this.context);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        calendar.add(5, 1);
+        String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        List<BpLog> list = bpLogManager.queryByDay(begin, end, info.getData().getUserId() + "");
+        this.presenter.showSyncedRecords(list);
+    }
+
+    /**
+     * Pages through records whose date starts with datePrefix and shows them through showRecords.
+     */
+    public void loadRecords(int page, int size, String datePrefix) {
+        HdfApplication.getInstance();
+        UserInfo info = HdfApplication.getSession().userInfo;
+        BpLogManager bpLogManager = new BpLogManager(this.context);
+        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", page, size);
+        this.presenter.showRecords(list);
+    }
+
+    public void loadByTimeType(TimeType length) {
+        this.dispatchLoad(length);
+    }
+
+    /**
+     * Inserts the record locally before uploading it, so it is stored even if the upload fails.
+     * Only this one record is uploaded.
+     */
+    public void saveRecord(BpLog record) {
+        BpLogManager bpLogManager = new BpLogManager(this.context);
+        bpLogManager.insert(record);
+        List<BpLog> list = new ArrayList<BpLog>();
+        list.add(record);
+        SyncUtils.uploadRecords(this.context, list);
+        presenter.clearRecords();
+    }
+
+    /**
+     * Runs the same query as loadRecords but delivers the result through showUploadedRecords.
+     */
+    public void loadRecordsSorted(int page, int size, String datePrefix) {
+        HdfApplication.getInstance();
+        UserInfo info = HdfApplication.getSession().userInfo;
+        BpLogManager bpLogManager = new BpLogManager(this.context);
+        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", page, size);
+        this.presenter.showUploadedRecords(list);
+    }
+}

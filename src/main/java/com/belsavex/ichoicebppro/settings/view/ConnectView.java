@@ -1,0 +1,10 @@
+package com.belsavex.ichoicebppro.settings.view;
+
+/**
+ * Model-side callback, separate from the ui.ConnectView that ConnectPresenter forwards to.
+ */
+public interface ConnectView {
+    void onConnected();
+
+    void onDisconnected();
+}

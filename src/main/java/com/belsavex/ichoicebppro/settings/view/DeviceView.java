@@ -1,0 +1,11 @@
+package com.belsavex.ichoicebppro.settings.view;
+
+/**
+ * Callbacks for SettingPwdModel. This is a different type from the ui.DeviceView that
+ * ScanPresenter uses.
+ */
+public interface DeviceView {
+    void onConnecting();
+
+    void onConnectedDevice();
+}

@@ -1,0 +1,11 @@
+package com.belsavex.ichoicebppro.settings.view;
+
+/**
+ * Callbacks for SettingUnitModel. This is a different type from the ui.ScanView that
+ * DevicePresenter uses.
+ */
+public interface ScanView {
+    void onScanStart();
+
+    void onScanStop();
+}

@@ -1,0 +1,19 @@
+package com.belsavex.ichoicebppro.view;
+
+/**
+ * Description: 错误界面显示
+ */
+
+public interface ErrorView {
+
+    /**
+     * 显示错误信息
+     * */
+    void showErrorMessage(String error);
+
+    /**
+     * 重试
+     * */
+    void retry();
+
+}
