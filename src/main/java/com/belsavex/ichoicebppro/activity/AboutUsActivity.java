@@ -1,5 +1,6 @@
 package com.belsavex.ichoicebppro.activity;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -55,12 +56,18 @@ public class AboutUsActivity extends BaseActivity {
      * xUtils routes clicks on the listed ids here. The base onClick does nothing.
      */
     @Override
-    @OnClick({R.id.leftReturn})
+    @OnClick({R.id.leftReturn, R.id.aboutUsItem, R.id.privacyPolicyItem})
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()){
             case R.id.leftReturn:
                 finish();
+                break;
+            case R.id.aboutUsItem:
+                startActivity(new Intent(this, AboutUsItemActivity.class));
+                break;
+            case R.id.privacyPolicyItem:
+                startActivity(new Intent(this, PrivacyPolicyActivity.class));
                 break;
         }
     }

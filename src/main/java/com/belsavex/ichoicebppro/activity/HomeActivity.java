@@ -43,28 +43,28 @@ public class HomeActivity extends BaseActivity implements BottomNavigationBar.On
         bindService(  new Intent(this, BleConService.class), serviceConnection,Context.BIND_AUTO_CREATE);
 
         homeTab = new BottomNavigationItem(ContextCompat.getDrawable(this, R.mipmap.menu_home1), getString(R.string.home_page))
-                .a(ContextCompat.getDrawable(this, R.mipmap.menu_home0))
-                .a(Color.parseColor("#00BFFF"));
+                .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.menu_home0))
+                .setActiveColor(Color.parseColor("#00BFFF"));
         historyTab = new BottomNavigationItem(ContextCompat.getDrawable(this, R.mipmap.menu_goals1), getString(R.string.history_page))
-                .a(ContextCompat.getDrawable(this, R.mipmap.menu_goals0))
-                .a(Color.parseColor("#00BFFF"));
+                .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.menu_goals0))
+                .setActiveColor(Color.parseColor("#00BFFF"));
         settingTab = new BottomNavigationItem(ContextCompat.getDrawable(this, R.mipmap.menu_me1),getString(R.string.setting_page))
-                .a(ContextCompat.getDrawable(this, R.mipmap.menu_me0))
-                .a(Color.parseColor("#00BFFF"));
+                .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.menu_me0))
+                .setActiveColor(Color.parseColor("#00BFFF"));
 
         bottomNavigationBar
-                .a(homeTab)
-                .a(historyTab)
-                .a(settingTab)
-                .c(0)
-                .a();
+                .addItem(homeTab)
+                .addItem(historyTab)
+                .addItem(settingTab)
+                .setFirstSelectedPosition(0)
+                .initialise();
 
 
-        bottomNavigationBar.a(1);
-        bottomNavigationBar.b(1);
-        bottomNavigationBar.b("#E5E5E5");
-        bottomNavigationBar.a("#EE9A49");
-        bottomNavigationBar.a(this);
+        bottomNavigationBar.setMode(1);
+        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setBarBackgroundColor("#E5E5E5");
+        bottomNavigationBar.setActiveColor("#EE9A49");
+        bottomNavigationBar.setTabSelectedListener(this);
 
         showHomeFragment();
     }

@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView,LoginVie
         }
 
 
-        HdfApplication.getSession().currentUser = activeUser;
+        HdfApplication.getSession().user = activeUser;
         boolean at=(Boolean) SharedPrefs.get(this,"autoLogin",false);
         if(!at)
         {

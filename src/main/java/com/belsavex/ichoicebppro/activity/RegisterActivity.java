@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
         Log.d(tag, "onLoginSuc: ");
         if (NetworkUtils.isNetworkAvailable(this)) {
             tokenPresenter.requestUserInfo(loginBean.getData().getAccessTokenKey());
-            HdfApplication.getSession().email = emailEdit.getText().toString().trim();
+            HdfApplication.getSession().userName = emailEdit.getText().toString().trim();
         } else {
             ToastUtils.show(this,getString(R.string.register_success));
             HdfApplication.getInstance().dismissProgressDialog();
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
         UserManager userDao= new UserManager(this);
         userDao.insert(activeUser);
 
-        HdfApplication.getSession().currentUser = activeUser;
+        HdfApplication.getSession().user = activeUser;
         startActivity(new Intent(RegisterActivity.this, RegisterActivityStep2.class));
         finish();
     }

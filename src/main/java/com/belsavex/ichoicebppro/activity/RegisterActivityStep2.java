@@ -174,7 +174,7 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
         // to hours.
         this.timeZoneOffset = (double) TimeZone.getDefault().getOffset(Calendar.getInstance().getTimeInMillis()) / 1000.0D / 60.0D / 60.0D;
         Map<String, String> map = new HashMap<>();
-        map.put("accessTokenKey", HdfApplication.getSession().tokenInfo.getData().getAccessTokenKey());
+        map.put("accessTokenKey", HdfApplication.getSession().loginBean.getData().getAccessTokenKey());
         map.put("gender", gender + "");
         map.put("birthday", userBirthday);
         map.put("height", userHeight);
@@ -405,11 +405,11 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
     }
 
     @Override
-    public void onRegisterSuc() {
+    public void retry() {
         Log.d(tag, "onRegisterSuc: ");
         SharedPrefs.putBoolean(this, "autoLogin", true);
         UserManager manager = new UserManager(this);
-        User loginUser = manager.findByAccount(HdfApplication.getSession().accountInfo.getAccount());
+        User loginUser = manager.findByAccount(HdfApplication.getSession().userInfo.getData().getUserId() + "");
         // Metric values are recomputed from the picked values, not the field text, then rounded to
         // one decimal, e.g. 70 in gives 179.487 and then "179.5".
         double height = NumberUtils.toDouble(heightValue);
@@ -434,12 +434,12 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
             loginUser.setNickName(nickNameEdit.getText().toString().trim());
             loginUser.setGender(gender);
             loginUser.setHeight(tempHeight);
-            loginUser.setHeightUnit(heightUnit);
+            loginUser.setLengthShowUnitSystem(heightUnit);
             loginUser.setWeight(tempWeight);
-            loginUser.setWeightUnit(weightUnit);
+            loginUser.setWeightShowUnitSystem(weightUnit);
             loginUser.setBirthday(birthday);
             loginUser.setTimeSystem(24);
-            loginUser.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            loginUser.setModifiedTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             // This is the offset computed when the data was submitted, which happens before this
             // success callback.
             loginUser.setTimeDifference(timeZoneOffset);

@@ -59,7 +59,7 @@ public class SaveDeviceInfoActivity extends BaseActivity implements ConnectView 
         deviceInfo.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         deviceInfo.setUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         deviceInfo.setDeviceType(deviceType);
-        deviceInfo.setMacAddress(macAddress);
+        deviceInfo.setBluetoothId(macAddress);
         deviceInfo.setDeviceName(deviceName);
         switch (deviceType) {
             case 1:
@@ -106,22 +106,22 @@ public class SaveDeviceInfoActivity extends BaseActivity implements ConnectView 
         DeviceDisplay display = new DeviceDisplay();
         display.setUserId(HdfApplication.getInstance().getSession().userInfo.getData().getUserId() + "");
         display.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-        display.setUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+        display.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         display.setId(IdUtils.generateId());
         // Type 1 is marked as the main display, and types 2, 3 and 4 as extra. Any other type sets
         // neither flag.
         switch (this.deviceType) {
             case 1:
-                display.setMainDisplay(1);
+                display.setSpo2(1);
                 break;
             case 2:
-                display.setExtraDisplay(1);
+                display.setBp(1);
                 break;
             case 3:
-                display.setExtraDisplay(1);
+                display.setBp(1);
                 break;
             case 4:
-                display.setExtraDisplay(1);
+                display.setBp(1);
         }
 
         this.presenter.saveDeviceDisplay(display, this.deviceType);
@@ -134,7 +134,7 @@ public class SaveDeviceInfoActivity extends BaseActivity implements ConnectView 
     }
 
     @Override
-    @OnClick(R.id.action_bar_left_layout)
+    @OnClick({R.id.action_bar_left_layout, R.id.rightSave})
     public void onClick(View view) {
         // The superclass handles the click first. Only the rightSave id then triggers the device
         // record save.

@@ -83,7 +83,7 @@ public class SearchDeviceActivity extends BaseActivity{
 		BpLog bpLog = new BpLog();
 		UserManager userManager = new UserManager(this);
 		BpLogManager bpLogManager = new BpLogManager(this);
-		User localUser = userManager.findByAccount(HdfApplication.getSession().accountInfo.getUserName());
+		User localUser = userManager.findByAccount(HdfApplication.getSession().userInfo.getData().getUserId() + "");
 		
 		if(localUser != null) {
 			bpLog.setRecordId(IdUtils.generateId());
@@ -129,7 +129,7 @@ public class SearchDeviceActivity extends BaseActivity{
 				Log.d("SearchDeviceActivity", "onFoundDevice: " + arg1.toString());
 				connectAnim.stop();
 				bundle.putString("deviceMacAddress", arg1.getMacAddress());
-				bundle.putString("deviceName", arg1.getName());
+				bundle.putString("deviceName", arg1.getDeviceName());
 				bundle.putInt("deviceType", 4);
 				intent.putExtra("device", bundle);
 				if(isActive){
@@ -145,7 +145,7 @@ public class SearchDeviceActivity extends BaseActivity{
 		BpLog bpLog = new BpLog();
 		UserManager userManager = new UserManager(this);
 		BpLogManager bpLogManager = new BpLogManager(this);
-		User localUser = userManager.findByAccount(HdfApplication.getSession().accountInfo.getUserName());
+		User localUser = userManager.findByAccount(HdfApplication.getSession().userInfo.getData().getUserId() + "");
 
 		if(localUser != null) {
 			bpLog.setRecordId(IdUtils.generateId());
@@ -175,13 +175,13 @@ public class SearchDeviceActivity extends BaseActivity{
 	private void bindBp1(final Intent intent, final Bundle bundle) {
 		bp1Connector = new Bp1Invoker(this, new ResponseCallback() {
 			@Override
-			public void onStateChanged(int oldState, int newState) {
-				super.onStateChanged(oldState, newState);
+			public void onProgress(int oldState, int newState) {
+				super.onProgress(oldState, newState);
 				Logger.log("SearchDeviceActivity", "oldState: " + oldState + " newState: " + newState);
 			}
 			
 			@Override
-			public void onDataResponse(int sys, int dia, int pul) {
+			public void onResult(int sys, int dia, int pul) {
 				Logger.log("SearchDeviceActivity", "高压：" + sys + " 低压：" + dia + " 脉率：" + pul);
 				if(isBind){
 					saveBpReading(sys, dia, pul);
@@ -189,14 +189,14 @@ public class SearchDeviceActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void onBindDeviceSuccess(Bp1Device device) {
-				super.onBindDeviceSuccess(device);
+			public void onDevice(Bp1Device device) {
+				super.onDevice(device);
 				Logger.log("SearchDeviceActivity", "---onBindDeviceSuccess---");
 				connectAnim.stop();
 				bp1Device = device;
 				
 				bundle.putString("deviceId", device.getDeviceId());
-				bundle.putString("deviceMacAddress", device.getMacAddress());
+				bundle.putString("deviceMacAddress", device.getDeviceMacAddress());
 				bundle.putString("deviceName", device.getDeviceName());
 				bundle.putInt("deviceType", 3);
 				intent.putExtra("device", bundle);
@@ -208,22 +208,22 @@ public class SearchDeviceActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void onBindDeviceFail(String msg) {
-				super.onBindDeviceFail(msg);
+			public void onError(String msg) {
+				super.onError(msg);
 				connectAnim.stop();
 				showRepeatButton();
 				Logger.log("SearchDeviceActivity", "---onBindDeviceFail---" + msg);
 			}
 			
 			@Override
-			public void onDisconnected() {
+			public void onFinish() {
 				connectAnim.stop();
 				showRepeatButton();
 				Logger.log("SearchDeviceActivity", "----onDisconnected()---");
 			}
 			
 			@Override
-			public void onError(String msg) {
+			public void onData(String msg) {
 				connectAnim.stop();
 				showRepeatButton();
 				Logger.log("SearchDeviceActivity", "---onError---" + msg);
@@ -271,7 +271,7 @@ public class SearchDeviceActivity extends BaseActivity{
 			public void onError(String msg) {
 				connectAnim.stop();
 				showRepeatButton();
-				if(msg.equals("测量错误,请从新测量")) {
+				if(msg.equals(getString(R.string.error_measure))) {
 					powerOffU80();
 				} else {
 					RxBus.getInstance().post(new BindDevice(2));
@@ -431,6 +431,7 @@ public class SearchDeviceActivity extends BaseActivity{
 			case "BP2941":
 				RxBus.getInstance().post(new BindDevice(2));
 				RxBus.getInstance().post(new BindDevice(3));
+				RxBus.getInstance().post(new BindDevice(4));
 				break;
 			}
 			finish();

@@ -716,13 +716,13 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
     }
 
     @Override
-    public void onHeightPicked(String unit, String height) {
+    public void onPicked(String unit, String height) {
         // The first argument is shown as it is.
         heightView.setText(unit);
     }
 
     @Override
-    public void onWeightPicked(String unit, String subunit, String weightUnit) {
+    public void onPicked(String unit, String subunit, String weightUnit) {
         // Joins the two parts with a literal dot, so "150" and "5" give "150.5".
         weightView.setText(String.format(Locale.ENGLISH, "%s.%s", unit, subunit));
     }

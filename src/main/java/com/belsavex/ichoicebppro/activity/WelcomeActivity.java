@@ -112,10 +112,10 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
             user.setBirthday(birthday);
             user.setNickName(userInfo.getData().getNickName());
             user.setHeight((double) userInfo.getData().getHeight());
-            user.setLengthUnit(userInfo.getData().getLengthShowUnitSystem());
+            user.setLengthShowUnitSystem(userInfo.getData().getLengthShowUnitSystem());
             user.setWeight((double) userInfo.getData().getWeight());
 
-            user.setWeightUnit(userInfo.getData().getWeightShowUnitSystem());
+            user.setWeightShowUnitSystem(userInfo.getData().getWeightShowUnitSystem());
             user.setPhoto100x100(userInfo.getData().getPhoto100x100());
             user.setTimeDifference(userInfo.getData().getTimeDifference());
             user.setTimeSystem(userInfo.getData().getTimeSystem());
@@ -139,9 +139,9 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
             user.setBirthday(birthday);
             user.setNickName(userInfo.getData().getNickName());
             user.setHeight((double) userInfo.getData().getHeight());
-            user.setLengthUnit(userInfo.getData().getLengthShowUnitSystem());
+            user.setLengthShowUnitSystem(userInfo.getData().getLengthShowUnitSystem());
             user.setWeight((double) userInfo.getData().getWeight());
-            user.setWeightUnit(userInfo.getData().getWeightShowUnitSystem());
+            user.setWeightShowUnitSystem(userInfo.getData().getWeightShowUnitSystem());
             user.setPhoto100x100(userInfo.getData().getPhoto100x100());
             user.setTimeDifference(userInfo.getData().getTimeDifference());
             user.setTimeSystem(userInfo.getData().getTimeSystem());
@@ -149,10 +149,10 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
 
             user.setPhoto200x200(userInfo.getData().getPhoto200x200());
             user.setPhoto500x400(userInfo.getData().getPhoto500x400());
-            user.setCreateTime(createTime);
-            user.setLastUpdateTime(nowTime);
-            user.setLastUploadTime(nowTime);
-            user.setLastLoginTime(nowTime);
+            user.setCreatedTime(createTime);
+            user.setModifiedTime(nowTime);
+            user.setSyncTime(nowTime);
+            user.setLoginTime(nowTime);
             Logger.log("WelcomeActivity", "user:"+user.toString() );
             manager.insert(user);
         }

@@ -38,6 +38,7 @@ public class ApiServices {
     private com.belsavex.ichoicebppro.api.service.ResetPasswordApi deviceService;
     private com.belsavex.ichoicebppro.api.service.UserProfileApi reportService;
     private FileDownloadApi avatarService;
+    private FileDownloadApi defaultAvatarService;
     private AvatarApi configService;
     private UnitSystemApi measureService;
     private UpdatePasswordApi accountService;
@@ -214,7 +215,7 @@ public class ApiServices {
                     // types, such as ResponseBody.
                     Retrofit retrofit = new Retrofit.Builder()
                             .client(httpClient)
-                            .baseUrl("https://api.service.example/avatar/")
+                            .baseUrl(ApiConfig.avatarUrl())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build();
                     avatarService = retrofit.create(FileDownloadApi.class);
@@ -225,20 +226,20 @@ public class ApiServices {
     }
 
     public FileDownloadApi getDefaultAvatarService() {
-        if (avatarService == null) {
+        if (defaultAvatarService == null) {
             synchronized (FileDownloadApi.class) {
-                if (avatarService == null) {
+                if (defaultAvatarService == null) {
 
                     Retrofit retrofit = new Retrofit.Builder()
                             .client(httpClient)
-                            .baseUrl("https://api.service.example/avatar/default/")
+                            .baseUrl(ApiConfig.defaultAvatarUrl())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build();
-                    avatarService = retrofit.create(FileDownloadApi.class);
+                    defaultAvatarService = retrofit.create(FileDownloadApi.class);
                 }
             }
         }
-        return avatarService;
+        return defaultAvatarService;
     }
 
     public AvatarApi getConfigService() {

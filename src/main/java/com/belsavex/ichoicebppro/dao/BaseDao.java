@@ -39,7 +39,7 @@ public class BaseDao {
                     if (daoMaster == null){
                         daoMaster = getDaoMaster(context);
                     }
-                    daoSession = daoMaster.createSession();
+                    daoSession = daoMaster.newSession();
                 }
             }
         }

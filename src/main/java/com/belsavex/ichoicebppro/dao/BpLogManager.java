@@ -57,7 +57,7 @@ public class BpLogManager extends BaseDao {
      * 根据ID查询血压记录
      */
     public List<BpLog> listByUserId(String userId) {
-        return dao.queryBuilder().where(BpLogDao.Properties.id.eq(userId)).build().list();
+        return dao.queryBuilder().where(BpLogDao.Properties.recordId.eq(userId)).build().list();
     }
 
     /**

@@ -36,7 +36,7 @@ public class SyncUtils {
     public static void downloadBpData(final Context context, final String lastSyncTime) {
         // The download runs on an IO thread and its results arrive on a new thread, so nothing in
         // the callbacks below runs on the UI thread.
-        DownloadSyncApi syncApi = ApiServices.getInstance().getMeasureService();
+        DownloadSyncApi syncApi = ApiServices.getInstance().getStatisticsService();
 
         final HashMap<String, String> map = new HashMap<>();
 

@@ -189,8 +189,11 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
     /**
      * Setting a new adapter before asking the presenter empties the list at once. It also
      * guarantees that adapter is non-null when showUnsyncedRecords or showSyncedRecords run.
+     * Paging restarts from this page, and load-more is allowed again.
      */
     private void loadPage(int offset, int limit, String date) {
+        this.offset = offset;
+        refreshLayout.g(false);
         adapter = new RecycleAdapter(context);
         recordsView.setAdapter(adapter);
         presenter.loadRecords(offset, limit, date);
@@ -380,7 +383,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
 
     private void saveBpRecord() {
         // Disabling the button blocks repeat taps while a save is pending. Each rejection path
-        // turns it back on. After a successful addRecord it stays off until the dialog is rebuilt.
+        // turns it back on. After a successful saveRecord it stays off until the dialog is rebuilt.
         saveButton.setClickable(false);
         String highBp = highInput.getText().toString().trim();
         String lowBp = lowInput.getText().toString().trim();
@@ -410,7 +413,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
                 record.setLogDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 record.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 Logger.log("HistoryFragment", "bpLog:" + record.toString());
-                presenter.addRecord(record);
+                presenter.saveRecord(record);
             } else {
                 ToastUtils.showToast(context, getString(R.string.input_data_range_error));
                 saveButton.setClickable(true);

@@ -71,8 +71,8 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
 
     /**
      * Marks the days of the given month that have records. Each of days 1..31 is queried on the io
-     * thread, even in shorter months. The list goes to the calendar view at once, before any query
-     * finishes. Matching days are added to that same list later, on the main thread.
+     * thread, even in shorter months. Matching days are added to the list on the main thread, and
+     * the list goes to the calendar view once every query has finished.
      */
     private void refreshMonthMarks(List<Integer> dataList, final int year, final int month) {
         Logger.log(tag, "year:" + year + "month:" + month);
@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
                                 String.format(Locale.getDefault(), "%s", year),
                                 String.format(Locale.getDefault(), "%02d", month),
                                 String.format(Locale.getDefault(), "%02d", integer));
-                        List<BpLog> listRecord = recordDao.listByDatePrefix(date, HdfApplication.getSession().currentUser.getId());
+                        List<BpLog> listRecord = recordDao.listByDatePrefix(date, HdfApplication.getSession().userInfo.getData().getUserId() + "");
                         // Day numbers start at 1, so 0 can stand for "no data" and is filtered out
                         // in onNext.
                         if (listRecord.size() != 0) {
@@ -104,7 +104,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
                 .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
-
+                        calendarView.setCalendarInfos(calendarInfoList);
                     }
 
                     @Override
@@ -121,8 +121,6 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
                         }
                     }
                 });
-        // This runs right after subscribing, so at this point the list is usually still empty.
-        calendarView.setCalendarInfos(calendarInfoList);
     }
 
     /**

@@ -12,10 +12,10 @@ import com.belsavex.ichoicebppro.settings.view.ConnectView;
  */
 public class ConnectPresenter implements ConnectView {
     private Context context;
-    private com.belsavex.ichoicebppro.ui.ConnectView screen;
+    private com.belsavex.ichoicebppro.view.ConnectView screen;
     private DeviceInfoModel model;
 
-    public ConnectPresenter(Context context, com.belsavex.ichoicebppro.ui.ConnectView screen) {
+    public ConnectPresenter(Context context, com.belsavex.ichoicebppro.view.ConnectView screen) {
         this.context = context;
         this.screen = screen;
         // Constructed last, so both screen and context are set before the model can call back.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belsavex.ichoicebppro.settings.model.SettingPwdModel;
 import com.belsavex.ichoicebppro.settings.view.DeviceView;
-import com.belsavex.ichoicebppro.ui.ScanView;
+import com.belsavex.ichoicebppro.view.ScanView;
 
 import java.util.HashMap;
 

@@ -10,11 +10,11 @@ import com.belsavex.ichoicebppro.settings.view.LoginView;
  * Passes LoginModel results to ui.LoginView, delivering errors through showLoginError.
  */
 public class LoginPresenter implements LoginView {
-    private com.belsavex.ichoicebppro.ui.LoginView screen;
+    private com.belsavex.ichoicebppro.view.LoginView screen;
     private Context context;
     private LoginModel model;
 
-    public LoginPresenter(Context context, com.belsavex.ichoicebppro.ui.LoginView screen) {
+    public LoginPresenter(Context context, com.belsavex.ichoicebppro.view.LoginView screen) {
         this.context = context;
         this.screen = screen;
         // Created last, so screen is already set if the model calls back immediately.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belsavex.ichoicebppro.settings.model.SettingUnitModel;
 import com.belsavex.ichoicebppro.settings.view.ScanView;
-import com.belsavex.ichoicebppro.ui.DeviceView;
+import com.belsavex.ichoicebppro.view.DeviceView;
 
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package com.belsavex.ichoicebppro.presenter;
 
 import com.belsavex.ichoicebppro.settings.model.RegisterSecondModel;
 import com.belsavex.ichoicebppro.settings.view.UploadView;
-import com.belsavex.ichoicebppro.ui.ErrorView;
+import com.belsavex.ichoicebppro.view.ErrorView;
 
 import java.util.Map;
 

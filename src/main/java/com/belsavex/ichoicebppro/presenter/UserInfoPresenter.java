@@ -12,10 +12,10 @@ import java.util.Map;
  * UserInfoView, hence the fully qualified field type.
  */
 public class UserInfoPresenter implements UserInfoView {
-    private com.belsavex.ichoicebppro.ui.UserInfoView screen;
+    private com.belsavex.ichoicebppro.view.UserInfoView screen;
     private UserInfoModel model;
 
-    public UserInfoPresenter(com.belsavex.ichoicebppro.ui.UserInfoView screen) {
+    public UserInfoPresenter(com.belsavex.ichoicebppro.view.UserInfoView screen) {
         this.screen = screen;
         // Built after screen is set, because the model keeps this presenter as its callback.
         this.model = new UserInfoModel(this);

@@ -100,9 +100,9 @@ public class BleConService extends Service {
         }
 
         /**
-         * Called at logout. The pending U80IH and BP1 timers are unsubscribed before the
-         * connectors are told to stop. Otherwise a timer that fires later would call connectU80 or
-         * bp1Connector.connect again and restart a connection after logout.
+         * Called at logout. The pending U80IH, BP1 and BP2941 timers are unsubscribed before the
+         * connectors are told to stop. Otherwise a timer that fires later would call connectU80,
+         * bp1Connector.connect or connectBp2941 again and restart a connection after logout.
          */
         public void cancelAllConnections() {
             Logger.debug(TAG, "退出登录时！关闭Gatt,取消所有待连接！");
@@ -117,6 +117,9 @@ public class BleConService extends Service {
                 connectBp1Subscription.unsubscribe();
             }
             bp1Connector.disconnect();
+            if (connectBp2941Subscription != null && !connectBp2941Subscription.isUnsubscribed()) {
+                connectBp2941Subscription.unsubscribe();
+            }
             bp2941Invoker.cancelConnect(new DeviceReadyListener() {
                 @Override
                 public void onReady() {
@@ -156,7 +159,7 @@ public class BleConService extends Service {
         UserManager userManager = new UserManager(BleConService.this);
         BpLogManager bpLogManager = new BpLogManager(BleConService.this);
 
-        String account = HdfApplication.getInstance().session.getAccount();
+        String account = HdfApplication.getSession().userInfo.getData().getUserId() + "";
         User current = userManager.findByAccount(account);
         if (current != null) {
             record.setRecordId(IdUtils.generateId());
@@ -286,7 +289,7 @@ public class BleConService extends Service {
                         // A measurement-error message powers the monitor off, and powerOffU80 then
                         // reconnects after 30 seconds. Any other error turns Bluetooth on and
                         // retries at once.
-                        if (s.equals("测量错误,请从新测量")) {
+                        if (s.equals(getString(R.string.error_measure))) {
                             powerOffU80(u80Device);
                         } else {
                             enableBluetooth();
@@ -352,7 +355,7 @@ public class BleConService extends Service {
         UserManager userManager = new UserManager(BleConService.this);
         BpLogManager bpLogManager = new BpLogManager(BleConService.this);
 
-        String account = HdfApplication.getInstance().session.getAccount();
+        String account = HdfApplication.getSession().userInfo.getData().getUserId() + "";
         User current = userManager.findByAccount(account);
         if (current != null) {
             record.setRecordId(IdUtils.generateId());
@@ -490,7 +493,7 @@ public class BleConService extends Service {
             @Override
             public void onData(String msg) {
                 Logger.debug(TAG, "connectBP1:---onError---" + msg);
-                if (msg.equals("蓝牙连接超时")) {
+                if (msg.equals(getString(com.belsavex.bp1blelibrary.ResourceIds.StringIds.error_connect_timeout))) {
                     connectBp1(bp1Device, 2);
                 } else {
                     connectBp1(bp1Device, 0);
@@ -511,7 +514,7 @@ public class BleConService extends Service {
         UserManager userManager = new UserManager(BleConService.this);
         BpLogManager bpLogManager = new BpLogManager(BleConService.this);
 
-        String account = HdfApplication.getInstance().session.getAccount();
+        String account = HdfApplication.getSession().userInfo.getData().getUserId() + "";
         User current = userManager.findByAccount(account);
         if (current != null) {
             record.setRecordId(IdUtils.generateId());
@@ -590,14 +593,14 @@ public class BleConService extends Service {
 
     /**
      * Bluetooth is asked to turn on first, but enable() is asynchronous, so the connects below can
-     * start before the adapter is on. loginResponse must already be filled, or the user id lookup
+     * start before the adapter is on. Session.userInfo must already be filled, or the user id lookup
      * throws.
      */
     private void loadBoundDevicesAndConnect() {
         // 获取绑定设备
         enableBluetooth();
         DeviceInfoManager deviceInfoManager = new DeviceInfoManager(this);
-        boundDevices = deviceInfoManager.listByUserId(HdfApplication.getInstance().loginResponse.getData().getUserId() + "");
+        boundDevices = deviceInfoManager.listByUserId(HdfApplication.getSession().userInfo.getData().getUserId() + "");
         Logger.debug(TAG, "devices：" + boundDevices.toString());
         connectBoundDevices(boundDevices);
         Logger.debug(TAG, "结束了：searchDv");
@@ -643,7 +646,7 @@ public class BleConService extends Service {
                                                 List<DeviceInfo> list = new DeviceInfoManager
                                                         (BleConService.this)
                                                         .listByUserIdRaw(HdfApplication.getInstance()
-                                                                .loginResponse.getData().getUserId() + "");
+                                                                .getSession().userInfo.getData().getUserId() + "");
                                                 // Pending U80IH timers are cancelled before the new
                                                 // device is returned. Otherwise an old timer could
                                                 // connect the old device while the new one is

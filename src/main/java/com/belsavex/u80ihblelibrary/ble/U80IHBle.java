@@ -17,7 +17,7 @@ import com.belsavex.u80ihblelibrary.utils.LogUtils;
 public class U80IHBle extends BaseBle {
 
     private static final String DEVICE_NAME = "Bluetooth BP";
-    private static final String DEVICE_UUID_PREFIX = "0000fff0-0000-1000-8000-00805f9b34fb";
+    public static final String DEVICE_UUID_PREFIX = "0000fff0-0000-1000-8000-00805f9b34fb";
 
     public U80IHBle(Context context, BleListener listener) {
         super(context, listener);

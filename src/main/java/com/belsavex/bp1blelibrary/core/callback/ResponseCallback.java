@@ -7,7 +7,7 @@ import com.belsavex.bp1blelibrary.model.Bp1Device;
  */
 public abstract class ResponseCallback {
 
-    public abstract void onResult(int error, int systolic, int diastolic);
+    public abstract void onResult(int systolic, int diastolic, int pulse);
 
     public abstract void onData(String dataResult);
 

@@ -1,7 +1,7 @@
 package com.belsavex.bp1blelibrary.core.parser;
 
 import com.belsavex.bp1blelibrary.util.HexUtils;
-import com.belsavex.bp1blelibrary.util.LogUtils;
+import com.belsavex.bp1blelibrary.util.LogUtil;
 
 import java.util.HashMap;
 
@@ -20,6 +20,8 @@ public class Bp1Parser {
                 results.put(1, error);
                 results.put(2, systolic);
                 results.put(3, diastolic);
+                // Pulse follows in bytes 10-11 when the frame carries them, else 0.
+                results.put(4, value.length > 11 ? ((value[10] & 0xFF) << 8) + (value[11] & 0xFF) : 0);
             }
         }
         return results ;
@@ -36,10 +38,10 @@ public class Bp1Parser {
             // Needs at least 20 hex chars; shorter non-empty input throws.
             String idAsHex = dataAsHex.substring(12,20);
             String partID = HexUtils.convertHex(idAsHex);
-            LogUtils.log("Bp1ParseData", "partID-->" + partID);
+            LogUtil.log("Bp1ParseData", "partID-->" + partID);
             String dataName = dataAsHex.substring(8,12);
             deviceId=dataName+partID;
-            LogUtils.log("Bp1ParseData", "deviceId:" + deviceId);
+            LogUtil.log("Bp1ParseData", "deviceId:" + deviceId);
 
         }
         return deviceId;

@@ -30,7 +30,7 @@ public class DeviceInfoModel {
 
     /**
      * Stamps the log time, then updates the user's first stored display row. Flag 1 sets spo2,
-     * flag 2 sets bp, and any other flag only refreshes the update time.
+     * flags 2, 3 and 4 (the BP monitors) set bp, and any other flag only refreshes the update time.
      */
     public void saveDeviceDisplay(DeviceDisplay deviceDisplay, int flag) {
         deviceDisplay.setLogDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -49,6 +49,8 @@ public class DeviceInfoModel {
                     deviceDisplay1.setSpo2(Integer.valueOf(1));
                     break;
                 case 2:
+                case 3:
+                case 4:
                     deviceDisplay1.setBp(Integer.valueOf(1));
             }
 

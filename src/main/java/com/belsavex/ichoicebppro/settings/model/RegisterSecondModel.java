@@ -46,7 +46,7 @@ public class RegisterSecondModel {
         LogUtils.d("RegisterSp2Model", builder.toString());
         // subscribeOn still moves the request to the io scheduler even though it comes after
         // observeOn. Callbacks arrive on the main thread.
-        ApiServices.getInstance().getBasicDataService().uploadUserInfo(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<UpLoadUserInfo>() {
+        ApiServices.getInstance().getBasicDataService().uploadBasicData(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<UpLoadUserInfo>() {
 
             @Override
             public void onCompleted() {

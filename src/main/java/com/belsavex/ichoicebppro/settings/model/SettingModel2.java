@@ -9,6 +9,7 @@ import com.belsavex.ichoicebppro.api.retrofit_vo.UserInfo;
 import com.belsavex.ichoicebppro.api.service.FileDownloadApi;
 import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.DeviceDisplayManager;
+import com.belsavex.ichoicebppro.errors.ApiConfig;
 import com.belsavex.ichoicebppro.greendao.DeviceDisplay;
 import com.belsavex.ichoicebppro.settings.view.MeasureListView;
 import com.belsavex.u80ihblelibrary.utils.LogUtils;
@@ -73,11 +74,11 @@ public class SettingModel2 {
         // testing the general one first would leave "default/" in the name. The text after the
         // matched prefix becomes the file name and chooses the download service, so the URL must
         // contain one of the two prefixes.
-        if (download_url.contains("https://api.health-app.example/avatar/default/")) {
-            photoName = download_url.split("https://api.health-app.example/avatar/default/")[1];
+        if (download_url.contains(ApiConfig.defaultAvatarUrl())) {
+            photoName = download_url.split(ApiConfig.defaultAvatarUrl())[1];
             avatarService = ApiServices.getInstance().getDefaultAvatarService();
         } else {
-            photoName = download_url.split("https://api.health-app.example/avatar/")[1];
+            photoName = download_url.split(ApiConfig.avatarUrl())[1];
             avatarService = ApiServices.getInstance().getAvatarService();
         }
         LogUtils.d("SettingModel", "photoName:" + photoName);

@@ -29,7 +29,7 @@ public class SettingPwdModel {
 	public void changePassword(HashMap<String, String> params) {
 		// subscribeOn affects the whole chain wherever it is placed, so the request runs on io
 		// while callbacks arrive on the main thread.
-		ApiServices.getInstance().getAccountService().changePassword(params)
+		ApiServices.getInstance().getAccountService().updatePassword(params)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(new Subscriber<AlertPwd>() {
@@ -48,11 +48,12 @@ public class SettingPwdModel {
 					public void onNext(AlertPwd alertPwd) {
 						// the response carries the new access token, so only the code is logged
 						LogUtils.d("SettingPwdModel", "-----onNext------" + alertPwd.getCode());
-						// Only code 0 touches the session: the stored password becomes params'
+						// Only code 0 touches the session and the saved password: both become params'
 						// "newPassword" and the access token is replaced by the returned one. A
 						// nonzero code goes to onConnectedDevice, like a failed request.
 						if (alertPwd.getCode() == 0) {
 							HdfApplication.getInstance().getSession().userInfo.getData().setPassword(params.get("newPassword"));
+							com.belsavex.common.SharedPrefs.put(context, "password", params.get("newPassword"));
 							HdfApplication.getInstance().getSession().loginBean.getData().setAccessTokenKey(alertPwd.getData().getAccessTokenKey());
 							view.onConnecting();
 						} else {

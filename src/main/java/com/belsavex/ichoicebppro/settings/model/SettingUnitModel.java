@@ -30,7 +30,7 @@ public class SettingUnitModel {
 	public void changeUnit(HashMap<String, String> params) {
 		ApiServices.getInstance()
 			.getMeasureService()
-			.changeUnit(params)
+			.updateUnitSystem(params)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())
 			.subscribe(new Subscriber<UpLoadUnit>() {

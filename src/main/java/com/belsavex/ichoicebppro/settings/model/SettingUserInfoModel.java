@@ -16,6 +16,7 @@ import com.belsavex.ichoicebppro.api.retrofit_vo.UserPhoto;
 import com.belsavex.ichoicebppro.api.service.AvatarApi;
 import com.belsavex.ichoicebppro.api.service.FileDownloadApi;
 import com.belsavex.ichoicebppro.application.HdfApplication;
+import com.belsavex.ichoicebppro.errors.ApiConfig;
 import com.belsavex.ichoicebppro.errors.ErrorMessageMap;
 import com.belsavex.ichoicebppro.settings.view.PhotoView;
 import com.belsavex.u80ihblelibrary.utils.LogUtils;
@@ -137,11 +138,11 @@ public class SettingUserInfoModel {
 
 		// The default prefix must be tested first, since it begins with the general one; the text
 		// after the match is the file name and picks the service.
-		if (download_url.contains("https://api.health-app.example/avatar/default/")) {
-			photoName = download_url.split("https://api.health-app.example/avatar/default/")[1];
+		if (download_url.contains(ApiConfig.defaultAvatarUrl())) {
+			photoName = download_url.split(ApiConfig.defaultAvatarUrl())[1];
 			avatarService = ApiServices.getInstance().getDefaultAvatarService();
 		} else {
-			photoName = download_url.split("https://api.health-app.example/avatar/")[1];
+			photoName = download_url.split(ApiConfig.avatarUrl())[1];
 			avatarService = ApiServices.getInstance().getAvatarService();
 		}
 		LogUtils.d("SettingUserInfoModel", "photoName:" + photoName);
@@ -219,7 +220,7 @@ public class SettingUserInfoModel {
 		LogUtils.d("SettingUserInfoModel", sb.toString());
 		ApiServices.getInstance()
 				.getBasicDataService()
-				.updateUserInfo(params)
+				.uploadBasicData(params)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(new Subscriber<UpLoadUserInfo>() {

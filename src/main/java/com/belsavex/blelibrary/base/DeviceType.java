@@ -1,0 +1,5 @@
+package com.belsavex.blelibrary.base;
+
+public enum DeviceType {
+    BP2941
+}

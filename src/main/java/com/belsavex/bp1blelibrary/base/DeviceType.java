@@ -1,0 +1,5 @@
+package com.belsavex.bp1blelibrary.base;
+
+public enum DeviceType {
+    BP1
+}

@@ -1,0 +1,7 @@
+package com.belsavex.ichoicebppro.bean;
+
+/**
+ * Type of Session.registerInfo, which nothing fills.
+ */
+public class RegisterUserInfo {
+}

@@ -1,0 +1,5 @@
+package com.belsavex.u80ihblelibrary.base;
+
+public enum DeviceType {
+    U80IH
+}
