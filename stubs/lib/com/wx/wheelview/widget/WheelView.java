@@ -41,12 +41,18 @@ public class WheelView<T> extends ListView {
     private HashMap<String, List<T>> joinedDatas;
     private final Map<TextView, Float> textSizes = new WeakHashMap<>();
     private final Paint linePaint = new Paint();
+    // Blank rows of half the view's height at both ends let the first and last rows reach the centre line.
+    private final View header;
+    private final View footer;
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVerticalScrollBarEnabled(false);
         setDivider(null);
-        setClipToPadding(false);
+        header = new View(context);
+        footer = new View(context);
+        addHeaderView(header, null, false);
+        addFooterView(footer, null, false);
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -58,7 +64,7 @@ public class WheelView<T> extends ListView {
                             nearest = i;
                         }
                     }
-                    setSelection(getFirstVisiblePosition() + nearest);
+                    setSelection(Math.max(0, Math.min(getFirstVisiblePosition() + nearest - 1, adapter.getCount() - 1)));
                 }
             }
 
@@ -69,7 +75,7 @@ public class WheelView<T> extends ListView {
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                setSelection(position);
+                setSelection(position - 1);
             }
         });
     }
@@ -81,8 +87,8 @@ public class WheelView<T> extends ListView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Half a view of padding at both ends lets the first and last rows reach the centre line.
-        setPadding(0, h / 2, 0, h / 2);
+        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, h / 2));
+        footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, h / 2));
         setSelection(selection);
     }
 
@@ -95,7 +101,7 @@ public class WheelView<T> extends ListView {
     protected void layoutChildren() {
         super.layoutChildren();
         for (int i = 0; i < getChildCount(); i++) {
-            applyStyle(getChildAt(i), getFirstVisiblePosition() + i == selection);
+            applyStyle(getChildAt(i), getFirstVisiblePosition() + i - 1 == selection);
         }
     }
 
@@ -117,9 +123,7 @@ public class WheelView<T> extends ListView {
     public void setSelection(int position) {
         boolean changed = position != selection;
         selection = position;
-        View row = getChildCount() > 0 ? getChildAt(0) : null;
-        // The offset counts from the top padding, which ends at the centre line.
-        super.setSelectionFromTop(position, row == null ? 0 : -row.getHeight() / 2);
+        super.setSelectionFromTop(position + 1, getHeight() / 2 - rowHalf());
         if (changed && joined != null && joinedDatas != null && getSelectionItem() != null) {
             joined.setWheelData(joinedDatas.get(getSelectionItem().toString()));
         }
@@ -143,6 +147,15 @@ public class WheelView<T> extends ListView {
         joinedDatas = datas;
     }
 
+    private int rowHalf() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != header && getChildAt(i) != footer) {
+                return getChildAt(i).getHeight() / 2;
+            }
+        }
+        return 0;
+    }
+
     private void applyStyle(View row, boolean selected) {
         if (row instanceof ViewGroup && ((ViewGroup) row).getChildCount() > 0) {
             applyStyle(((ViewGroup) row).getChildAt(0), selected);
@@ -164,8 +177,8 @@ public class WheelView<T> extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (skin == Skin.Holo && getChildCount() > 0) {
-            int half = getChildAt(0).getHeight() / 2;
+        if (skin == Skin.Holo) {
+            int half = rowHalf();
             linePaint.setColor(style == null ? 0xff888888 : style.e);
             canvas.drawLine(0, getHeight() / 2 - half, getWidth(), getHeight() / 2 - half, linePaint);
             canvas.drawLine(0, getHeight() / 2 + half, getWidth(), getHeight() / 2 + half, linePaint);

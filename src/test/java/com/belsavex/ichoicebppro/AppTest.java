@@ -1,0 +1,115 @@
+package com.belsavex.ichoicebppro;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belsavex.ichoicebppro.activity.HomeActivity;
+import com.belsavex.ichoicebppro.activity.LoginActivity;
+import com.belsavex.ichoicebppro.api.ApiServices;
+import com.belsavex.ichoicebppro.dao.BaseDao;
+import com.belsavex.ichoicebppro.errors.ApiConfig;
+import com.belsavex.ichoicebppro.service.BleConService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stub.server.AccountServer;
+
+/** Runs each test against a fresh account server stand-in and a fresh database. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String EMAIL = "ann@example.com";
+    protected static final String PASSWORD = "secret1";
+    protected AccountServer server;
+    protected BleConService service;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AccountServer(0);
+        server.start();
+        ApiConfig.baseUrl = server.getBaseUrl();
+        ApiServices.instance = null;
+        for (String name : new String[]{"daoMaster", "daoSession"}) {
+            Field field = BaseDao.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; the app's network calls run on other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity's next start of the given screen, and opens it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+    }
+
+    /** Signs the user up on the server and logs in through the Login screen; returns Home. */
+    protected HomeActivity logIn() {
+        server.addUser(EMAIL, PASSWORD);
+        // the system's part of HomeActivity's bindService: it hands over the service's binder
+        service = Robolectric.setupService(BleConService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), BleConService.class), service.onBind(null));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit, EMAIL);
+        type(login, R.id.pwd, PASSWORD);
+        click(login, R.id.login_btn);
+        return next(login, HomeActivity.class);
+    }
+
+    protected static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
