@@ -18,7 +18,7 @@ public class ViewUtils {
     }
 
     public static void inject(final Object handler, View root) {
-        for (Class<?> c = handler.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = handler.getClass(); c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
                 View view = inject == null ? null : root.findViewById(inject.value());
