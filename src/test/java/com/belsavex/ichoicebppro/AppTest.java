@@ -8,14 +8,20 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.belsavex.ichoicebppro.activity.HomeActivity;
 import com.belsavex.ichoicebppro.activity.LoginActivity;
 import com.belsavex.ichoicebppro.api.ApiServices;
+import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.BaseDao;
+import com.belsavex.ichoicebppro.dao.BpLogManager;
 import com.belsavex.ichoicebppro.errors.ApiConfig;
+import com.belsavex.ichoicebppro.greendao.BpLog;
 import com.belsavex.ichoicebppro.service.BleConService;
 
 import org.junit.After;
@@ -26,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import stub.server.AccountServer;
@@ -95,18 +105,60 @@ public abstract class AppTest {
         view.performClick();
     }
 
-    /** Signs the user up on the server and logs in through the Login screen; returns Home. */
+    /** Signs the user up on the server (unless the test did) and logs in through the Login screen; returns Home. */
     protected HomeActivity logIn() {
-        server.addUser(EMAIL, PASSWORD);
-        // the system's part of HomeActivity's bindService: it hands over the service's binder
-        service = Robolectric.setupService(BleConService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), BleConService.class), service.onBind(null));
+        if (server.profile(EMAIL) == null) {
+            server.addUser(EMAIL, PASSWORD);
+        }
+        bindService();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit, EMAIL);
         type(login, R.id.pwd, PASSWORD);
         click(login, R.id.login_btn);
         return next(login, HomeActivity.class);
+    }
+
+    /** The system's part of HomeActivity's bindService: it hands over the service's binder. */
+    protected void bindService() {
+        service = Robolectric.setupService(BleConService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), BleConService.class), service.onBind(null));
+    }
+
+    /** Taps a tab of Home's bottom bar (0 Home, 1 History, 2 Settings) and shows its fragment. */
+    protected static void tab(HomeActivity home, int position) {
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** "yyyy-MM-dd" of the day that is the given number of days from today. */
+    protected static String day(int fromToday) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DATE, fromToday);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date.getTime());
+    }
+
+    /** Stores a synced reading of the logged-in user, measured at "yyyy-MM-dd HH:mm:ss". */
+    protected static void reading(String time, int systolic, int diastolic) {
+        BpLog log = new BpLog();
+        log.setRecordId(UUID.randomUUID().toString());
+        log.setUserId(HdfApplication.getSession().userInfo.getData().getUserId() + "");
+        log.setMeasureDateTime(time);
+        log.setSystolic(systolic);
+        log.setDiastolic(diastolic);
+        log.setSyncState(1);
+        new BpLogManager(app()).insertBpLog(log);
+    }
+
+    /** A finger put down on the view at (x, y0), moved to (x, y1) and lifted; y0 == y1 is a tap. */
+    protected static void swipe(View view, float x, float y0, float y1) {
+        long now = SystemClock.uptimeMillis();
+        float[][] moves = {{MotionEvent.ACTION_DOWN, y0}, {MotionEvent.ACTION_MOVE, (y0 + y1) / 2},
+                {MotionEvent.ACTION_MOVE, y1}, {MotionEvent.ACTION_UP, y1}};
+        for (float[] move : moves) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, (int) move[0], x, move[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static android.content.Context app() {

@@ -8,6 +8,8 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belsavex.bp1blelibrary.ResourceIds;
 import com.belsavex.bp1blelibrary.base.BaseBleConnection;
@@ -104,8 +106,9 @@ public class BleConnection extends BaseBleConnection {
         @Override
         public void onConnectionStateChange(final BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                // Posted, so discovery starts after connect() has armed its timeout.
-                handler.post(new Runnable() {
+                // Posted, so discovery starts after connect() has armed its timeout; not through
+                // the timeout handler, whose removeMessages(0) also drops posted Runnables.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         gatt.discoverServices();
