@@ -26,10 +26,6 @@ import java.util.List;
 public class HistoryTest extends AppTest {
     private HomeActivity activity;
 
-    private void openHistory() {
-        tab(activity, 1);
-    }
-
     private int listed() {
         return ((RecyclerView) activity.findViewById(R.id.historyData)).getAdapter().getItemCount();
     }
@@ -69,7 +65,7 @@ public class HistoryTest extends AppTest {
         reading(day(-1) + " 12:00:00", 160, 100);
         reading(day(-20) + " 12:00:00", 170, 105);
         reading(day(-100) + " 12:00:00", 180, 110);
-        openHistory();
+        tab(activity, 1);
 
         assertEquals("120.0", tapChart());
         click(activity, R.id.week);
@@ -93,7 +89,7 @@ public class HistoryTest extends AppTest {
     public void pullDownReloadsDay() {
         activity = logIn();
         reading(day(0) + " 00:00:01", 120, 80);
-        openHistory();
+        tab(activity, 1);
         assertEquals(1, listed());
         reading(day(0) + " 00:00:02", 125, 85);
         pull(true);
@@ -106,7 +102,7 @@ public class HistoryTest extends AppTest {
         for (int i = 0; i < 51; i++) {
             reading(String.format("%s 00:%02d:%02d", day(0), i / 60, i % 60), 120, 80);
         }
-        openHistory();
+        tab(activity, 1);
         assertEquals(50, listed());
         ShadowToast.reset();
         pull(false);
@@ -137,7 +133,7 @@ public class HistoryTest extends AppTest {
     @Test
     public void manualReadingIsSavedAndUploaded() {
         activity = logIn();
-        openHistory();
+        tab(activity, 1);
         assertFalse(addReading("135", "88", "72").isShowing());
         BpLog saved = stored().get(0);
         assertEquals(135, saved.getSystolic());
@@ -154,7 +150,7 @@ public class HistoryTest extends AppTest {
     @Test
     public void manualReadingWithEmptyFieldIsNotSaved() {
         activity = logIn();
-        openHistory();
+        tab(activity, 1);
         assertTrue(addReading("135", "88", "").isShowing());
         assertEquals(activity.getString(R.string.input_data_error), ShadowToast.getTextOfLatestToast());
         assertTrue(stored().isEmpty());

@@ -24,12 +24,8 @@ public class HomeTest extends AppTest {
     private HomeActivity activity;
     private View calendar;
 
-    /** Logs in, stores the readings (time, systolic, diastolic), and opens Home afresh from History. */
-    private void openHome(Object... readings) {
-        activity = logIn();
-        for (int i = 0; i < readings.length; i += 3) {
-            reading((String) readings[i], (Integer) readings[i + 1], (Integer) readings[i + 2]);
-        }
+    /** Opens Home afresh (from History), so that it reads the readings the test stored. */
+    private void openHome() {
         tab(activity, 1);
         tab(activity, 0);
         calendar = activity.findViewById(R.id.circleMonthView);
@@ -47,6 +43,7 @@ public class HomeTest extends AppTest {
     }
 
     /** The days ("y-m-d") Home has given the calendar to mark. */
+    @SuppressWarnings("unchecked")
     private List<String> marks() {
         try {
             Field field = calendar.getClass().getDeclaredField("calendarInfos");
@@ -86,8 +83,11 @@ public class HomeTest extends AppTest {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.set(Calendar.DAY_OF_MONTH, 15);
         lastMonth.add(Calendar.MONTH, -1);
-        openHome(day(0) + " 00:00:01", 118, 76, day(0) + " 00:00:02", 131, 84,
-                String.format("%tF 12:00:00", lastMonth), 125, 82);
+        activity = logIn();
+        reading(day(0) + " 00:00:01", 118, 76);
+        reading(day(0) + " 00:00:02", 131, 84);
+        reading(String.format("%tF 12:00:00", lastMonth), 125, 82);
+        openHome();
         assertEquals("131/84", shown());
 
         showCalendar();
@@ -104,7 +104,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeShowsReadingFromService() {
-        openHome();
+        activity = logIn();
         Bp1Dv reading = new Bp1Dv();
         reading.setSystolicPressure(142);
         reading.setDiastolicPressure(91);
@@ -122,7 +122,10 @@ public class HomeTest extends AppTest {
         lastMonth.add(Calendar.MONTH, -1);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        openHome(day(0) + " 00:00:01", 131, 84, day(1) + " 00:00:01", 150, 99);
+        activity = logIn();
+        reading(day(0) + " 00:00:01", 131, 84);
+        reading(day(1) + " 00:00:01", 150, 99);
+        openHome();
         showCalendar();
 
         if (tomorrow.get(Calendar.DAY_OF_MONTH) == 1) {

@@ -271,7 +271,7 @@ public class SearchDeviceActivity extends BaseActivity{
 			public void onError(String msg) {
 				connectAnim.stop();
 				showRepeatButton();
-				if(msg.equals(getString(R.string.error_measure))) {
+				if(msg.equals("测量错误,请从新测量")) {
 					powerOffU80();
 				} else {
 					RxBus.getInstance().post(new BindDevice(2));

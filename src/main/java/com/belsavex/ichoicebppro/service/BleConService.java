@@ -289,7 +289,7 @@ public class BleConService extends Service {
                         // A measurement-error message powers the monitor off, and powerOffU80 then
                         // reconnects after 30 seconds. Any other error turns Bluetooth on and
                         // retries at once.
-                        if (s.equals(getString(R.string.error_measure))) {
+                        if (s.equals("测量错误,请从新测量")) {
                             powerOffU80(u80Device);
                         } else {
                             enableBluetooth();
@@ -493,7 +493,7 @@ public class BleConService extends Service {
             @Override
             public void onData(String msg) {
                 Logger.debug(TAG, "connectBP1:---onError---" + msg);
-                if (msg.equals(getString(com.belsavex.bp1blelibrary.ResourceIds.StringIds.error_connect_timeout))) {
+                if (msg.equals("蓝牙连接超时")) {
                     connectBp1(bp1Device, 2);
                 } else {
                     connectBp1(bp1Device, 0);
