@@ -21,6 +21,7 @@ import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.BaseDao;
 import com.belsavex.ichoicebppro.dao.BpLogManager;
 import com.belsavex.ichoicebppro.errors.ApiConfig;
+import com.belsavex.ichoicebppro.errors.RxBus;
 import com.belsavex.ichoicebppro.greendao.BpLog;
 import com.belsavex.ichoicebppro.service.BleConService;
 
@@ -37,6 +38,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
 
 import stub.server.AccountServer;
 
@@ -59,6 +63,10 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the bus outlives a test: a fresh subject drops the listeners of earlier tests' services
+        Field bus = RxBus.class.getDeclaredField("subject");
+        bus.setAccessible(true);
+        bus.set(RxBus.getInstance(), new SerializedSubject<>(PublishSubject.create()));
     }
 
     @After
