@@ -95,7 +95,7 @@ public abstract class AppTest {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
+            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
                 started[0] = intent;
             }
             return started[0] != null;
