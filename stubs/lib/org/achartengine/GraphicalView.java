@@ -44,8 +44,7 @@ public class GraphicalView extends View {
     }
 
     private float screenX(double x) {
-        double span = Math.max(renderer.getXAxisMax() - renderer.getXAxisMin(), 1);
-        return (float) (margin + (x - renderer.getXAxisMin()) * (getWidth() - 1.5 * margin) / span);
+        return (float) (margin + x * (getWidth() - 1.5 * margin) / Math.max(renderer.getXAxisMax(), 1));
     }
 
     private float screenY(double y, double yMax) {
@@ -86,9 +85,9 @@ public class GraphicalView extends View {
         return super.onTouchEvent(event);
     }
 
-    /** The point nearest the last tap, or null when taps are off, nothing was tapped or there is no point. */
+    /** The point nearest the last tap, or null when nothing was tapped or there is no point. */
     public SeriesSelection getCurrentSeriesAndPoint() {
-        if (!renderer.isClickEnabled() || Float.isNaN(tapX)) {
+        if (Float.isNaN(tapX)) {
             return null;
         }
         double yMax = yMax();

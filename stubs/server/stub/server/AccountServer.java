@@ -1,6 +1,7 @@
 // Stand-in for the app's account web service (accounts, profile, avatar, record sync): in memory, on 127.0.0.1.
 package stub.server;
 
+import com.belsavex.common.DateUtils;
 import com.belsavex.ichoicebppro.errors.ErrorMessageMap;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -13,7 +14,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -22,7 +22,6 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -36,7 +35,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Serves the paths the app's Retrofit interfaces declare, relative to the root it is reached at.
+ * Serves the paths the app's Retrofit interfaces declare, relative to getBaseUrl().
  * Replies are {"Code","Message","Data"}; refusals are HTTP 200 with the codes ErrorMessageMap maps.
  * Start: new AccountServer(port).start() (port 0 = any free one), then point ApiConfig.baseUrl at
  * getBaseUrl().
@@ -93,13 +92,9 @@ public class AccountServer {
         server.stop(0);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** Root to set as ApiConfig.baseUrl. */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     // ---- what the server holds (for tests) ----
@@ -142,7 +137,6 @@ public class AccountServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            String root = "http://" + host(ex) + "/";
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("avatar/")) {
                 String name = path.substring("avatar/".length());
                 byte[] bytes = name.startsWith("default/")
@@ -150,14 +144,14 @@ public class AccountServer {
                 send(ex, bytes == null ? 404 : 200, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
                 return;
             }
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             JsonObject reply;
             switch (path) {
                 case "Account/UpdateAvatar":
-                    reply = updateAvatar(multipart(ex.getRequestHeaders().getFirst("Content-Type"), body), root);
+                    reply = updateAvatar(multipart(ex.getRequestHeaders().getFirst("Content-Type"), body));
                     break;
                 default:
-                    reply = call(path, form(new String(body, StandardCharsets.UTF_8)), root);
+                    reply = call(path, form(new String(body, StandardCharsets.UTF_8)));
             }
             if (reply == null) {
                 send(ex, 404, "text/plain", null);
@@ -170,7 +164,7 @@ public class AccountServer {
         }
     }
 
-    private JsonObject call(String path, Map<String, String> f, String root) {
+    private JsonObject call(String path, Map<String, String> f) {
         switch (path) {
             case "Account/SignUp":
                 return signUpCall(f);
@@ -188,16 +182,16 @@ public class AccountServer {
                 if (a == null) {
                     return reply(ErrorMessageMap.BAD_TOKEN, "Access token unknown", null);
                 }
-                return tokenCall(path, a, f, root);
+                return tokenCall(path, a, f);
             default:
                 return null;
         }
     }
 
-    private JsonObject tokenCall(String path, Account a, Map<String, String> f, String root) {
+    private JsonObject tokenCall(String path, Account a, Map<String, String> f) {
         switch (path) {
             case "Account/GetUserProfile":
-                return reply(0, "OK", withPhotos(a, root));
+                return reply(0, "OK", withPhotos(a));
             case "Account/UploadBasicData":
                 return uploadBasicData(a, f);
             case "Account/UpdatePassword":
@@ -241,7 +235,7 @@ public class AccountServer {
         p.addProperty("Email", email);
         p.addProperty("NickName", "");
         p.addProperty("Gender", 2);
-        p.addProperty("Birthday", dotNetDate("1990-01-01"));
+        p.addProperty("Birthday", jsonDate("1990-01-01"));
         p.addProperty("Height", 170.0);
         p.addProperty("Weight", 60.0);
         p.addProperty("LengthShowUnitSystem", 1);
@@ -250,8 +244,8 @@ public class AccountServer {
         p.addProperty("TimeZoneId", 0);
         p.addProperty("TimeDifference", 0.0);
         p.addProperty("TimeSystem", 24);
-        p.addProperty("SignupDateTime", format(DATE_TIME, System.currentTimeMillis()));
-        p.addProperty("LastUpdateTime", format(DATE_TIME, System.currentTimeMillis()));
+        p.addProperty("SignupDateTime", DateUtils.format(System.currentTimeMillis(), DATE_TIME));
+        p.addProperty("LastUpdateTime", DateUtils.format(System.currentTimeMillis(), DATE_TIME));
         accounts.put(key(email), a);
         return a;
     }
@@ -301,7 +295,7 @@ public class AccountServer {
     private JsonObject uploadBasicData(Account a, Map<String, String> f) {
         String birthday = field(f, "Birthday");
         if (birthday != null) {
-            String date = dotNetDate(birthday);
+            String date = jsonDate(birthday);
             if (date == null) {
                 return reply(ErrorMessageMap.BAD_DATA, "Birthday malformed", null);
             }
@@ -334,7 +328,7 @@ public class AccountServer {
         for (Map.Entry<String, JsonElement> e : values.entrySet()) {
             a.profile.add(e.getKey(), e.getValue());
         }
-        a.profile.addProperty("LastUpdateTime", format(DATE_TIME, System.currentTimeMillis()));
+        a.profile.addProperty("LastUpdateTime", DateUtils.format(System.currentTimeMillis(), DATE_TIME));
         return true;
     }
 
@@ -346,7 +340,7 @@ public class AccountServer {
 
     // ---- avatar ----
 
-    private JsonObject updateAvatar(Map<String, Object> parts, String root) {
+    private JsonObject updateAvatar(Map<String, Object> parts) {
         Account a = tokens.get(parts.get("accessTokenKey"));
         if (a == null) {
             return reply(ErrorMessageMap.BAD_TOKEN, "Access token unknown", null);
@@ -361,7 +355,7 @@ public class AccountServer {
         }
         a.avatar = base;
         a.avatarBytes = (byte[]) image;
-        JsonObject p = withPhotos(a, root);
+        JsonObject p = withPhotos(a);
         JsonObject data = new JsonObject();
         for (String name : new String[]{"Photo100x100", "Photo200x200", "Photo500x400", "PhotoExtension"}) {
             data.add(name, p.get(name));
@@ -370,12 +364,12 @@ public class AccountServer {
     }
 
     /** The profile with the photo URLs of the uploaded avatar, or of the default one for the gender. */
-    private JsonObject withPhotos(Account a, String root) {
+    private JsonObject withPhotos(Account a) {
         JsonObject p = a.profile.deepCopy();
         for (String size : new String[]{"100x100", "200x200", "500x400"}) {
             p.addProperty("Photo" + size, a.avatar != null
-                    ? root + "avatar/" + a.avatar + "_" + size + ".jpg"
-                    : root + "avatar/default/" + (p.get("Gender").getAsInt() == 3 ? "female" : "male") + ".png");
+                    ? getBaseUrl() + "avatar/" + a.avatar + "_" + size + ".jpg"
+                    : getBaseUrl() + "avatar/default/" + (p.get("Gender").getAsInt() == 3 ? "female" : "male") + ".png");
         }
         p.addProperty("PhotoExtension", a.avatar != null ? "jpg" : "png");
         return p;
@@ -462,7 +456,7 @@ public class AccountServer {
         }
         String infos = f.get("infos") == null ? "" : f.get("infos");
         JsonObject data = new JsonObject();
-        data.addProperty("SyncTime", format(SYNC_TIME, tick()));
+        data.addProperty("SyncTime", DateUtils.format(tick(), SYNC_TIME));
         if (infos.contains("Bp")) {
             JsonArray models = new JsonArray();
             for (JsonObject r : a.records) {
@@ -500,17 +494,8 @@ public class AccountServer {
         return email == null ? "" : email.trim().toLowerCase(Locale.ENGLISH);
     }
 
-    private String host(HttpExchange ex) {
-        String host = ex.getRequestHeaders().getFirst("Host");
-        return host != null ? host : "127.0.0.1:" + getPort();
-    }
-
-    private static String format(String pattern, long millis) {
-        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new Date(millis));
-    }
-
     /** "yyyy-MM-dd" → "/Date(ms)/" (local midnight), null if malformed. */
-    private static String dotNetDate(String day) {
+    private static String jsonDate(String day) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             f.setLenient(false);
@@ -556,13 +541,6 @@ public class AccountServer {
             pos = next + 2;
         }
         return parts;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {

@@ -44,11 +44,7 @@ public class ViewUtils {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    if (method.getParameterTypes().length == 1) {
-                                        method.invoke(handler, v);
-                                    } else {
-                                        method.invoke(handler);
-                                    }
+                                    method.invoke(handler, v);
                                 } catch (InvocationTargetException e) {
                                     throw new RuntimeException(e.getCause());
                                 } catch (IllegalAccessException e) {

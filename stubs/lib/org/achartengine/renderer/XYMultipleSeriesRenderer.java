@@ -1,4 +1,4 @@
-// Stand-in for AChartEngine's XYMultipleSeriesRenderer: series colours, x range, x labels and whether taps select points.
+// Stand-in for AChartEngine's XYMultipleSeriesRenderer: series colours, x range (from 0) and x labels.
 package org.achartengine.renderer;
 
 import java.util.ArrayList;
@@ -8,9 +8,7 @@ import java.util.TreeMap;
 public class XYMultipleSeriesRenderer {
     private final List<XYSeriesRenderer> renderers = new ArrayList<>();
     private final TreeMap<Double, String> xTextLabels = new TreeMap<>();
-    private double xAxisMin;
     private double xAxisMax;
-    private boolean clickEnabled;
 
     public void addSeriesRenderer(XYSeriesRenderer renderer) {
         renderers.add(renderer);
@@ -28,27 +26,11 @@ public class XYMultipleSeriesRenderer {
         return xTextLabels;
     }
 
-    public void setXAxisMin(double min) {
-        xAxisMin = min;
-    }
-
-    public double getXAxisMin() {
-        return xAxisMin;
-    }
-
     public void setXAxisMax(double max) {
         xAxisMax = max;
     }
 
     public double getXAxisMax() {
         return xAxisMax;
-    }
-
-    public void setClickEnabled(boolean enabled) {
-        clickEnabled = enabled;
-    }
-
-    public boolean isClickEnabled() {
-        return clickEnabled;
     }
 }

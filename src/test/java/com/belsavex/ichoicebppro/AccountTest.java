@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountTest extends AppTest {
 
     private User userRow() {
-        return new UserManager(app()).findByAccount(HdfApplication.getSession().userInfo.getData().getUserId() + "");
+        return new UserManager(app()).findByAccount(userId());
     }
 
     private void savedLogin(String password) {

@@ -12,8 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.belsavex.common.DateUtils;
+import com.belsavex.common.IdUtils;
 import com.belsavex.ichoicebppro.activity.HomeActivity;
 import com.belsavex.ichoicebppro.activity.LoginActivity;
 import com.belsavex.ichoicebppro.api.ApiServices;
@@ -33,10 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import rx.subjects.PublishSubject;
@@ -143,14 +143,23 @@ public abstract class AppTest {
     protected static String day(int fromToday) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DATE, fromToday);
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(date.getTime());
+        return DateUtils.format(date.getTime(), "yyyy-MM-dd");
+    }
+
+    /** The logged-in user's id, as the app stores it in its rows. */
+    protected static String userId() {
+        return HdfApplication.getSession().userInfo.getData().getUserId() + "";
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Stores a synced reading of the logged-in user, measured at "yyyy-MM-dd HH:mm:ss". */
     protected static void reading(String time, int systolic, int diastolic) {
         BpLog log = new BpLog();
-        log.setRecordId(UUID.randomUUID().toString());
-        log.setUserId(HdfApplication.getSession().userInfo.getData().getUserId() + "");
+        log.setRecordId(IdUtils.generateId());
+        log.setUserId(userId());
         log.setMeasureDateTime(time);
         log.setSystolic(systolic);
         log.setDiastolic(diastolic);

@@ -61,10 +61,6 @@ public class DeviceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static String userId() {
-        return HdfApplication.getSession().userInfo.getData().getUserId() + "";
-    }
-
     /** Opens the search as BindDeviceActivity does for the model, lets the monitor be found and saves it. */
     private DeviceInfo pair(Monitor monitor, String model) {
         logIn();

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.belsavex.ichoicebppro.activity.HomeActivity;
-import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.BpLogManager;
 import com.belsavex.ichoicebppro.greendao.BpLog;
 import com.google.gson.JsonObject;
@@ -54,7 +53,7 @@ public class HistoryTest extends AppTest {
     }
 
     private List<BpLog> stored() {
-        return new BpLogManager(app()).listByDatePrefix(day(0), HdfApplication.getSession().userInfo.getData().getUserId() + "");
+        return new BpLogManager(app()).listByDatePrefix(day(0), userId());
     }
 
     @Test

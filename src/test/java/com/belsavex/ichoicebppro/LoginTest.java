@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.belsavex.common.SharedPrefs;
-import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.UserManager;
 
 import org.junit.Test;
@@ -13,8 +12,7 @@ public class LoginTest extends AppTest {
     @Test
     public void logInStoresUserAndOpensHome() {
         assertNotNull(logIn());
-        String userId = HdfApplication.getSession().userInfo.getData().getUserId() + "";
-        assertEquals(EMAIL, new UserManager(app()).findByAccount(userId).getEmail());
+        assertEquals(EMAIL, new UserManager(app()).findByAccount(userId()).getEmail());
         assertEquals(EMAIL, SharedPrefs.get(app(), "username", ""));
     }
 }

@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belsavex.common.SharedPrefs;
 import com.belsavex.ichoicebppro.activity.AdvanceSettingActivity;
@@ -53,10 +52,6 @@ public class ProfileTest extends AppTest {
 
     private static void clickInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static byte[] bytes(File file) {

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.belsavex.ichoicebppro.activity.AboutUsActivity;
 import com.belsavex.ichoicebppro.activity.AboutUsItemActivity;
@@ -26,10 +24,6 @@ import java.io.IOException;
 
 public class SettingsTest extends AppTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void settingsShowUserAndBoundDevicesAndAbout() throws IOException {
         server.addUser(EMAIL, PASSWORD).addProperty("NickName", "Ann");
@@ -37,7 +31,7 @@ public class SettingsTest extends AppTest {
         HomeActivity home = logIn();
         DeviceDisplay display = new DeviceDisplay();
         display.setId("1");
-        display.setUserId(HdfApplication.getSession().userInfo.getData().getUserId() + "");
+        display.setUserId(userId());
         display.setBp(1);
         new DeviceDisplayManager(app()).insert(display);
         tab(home, 2);

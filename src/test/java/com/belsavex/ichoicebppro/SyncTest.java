@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.belsavex.common.SharedPrefs;
 import com.belsavex.ichoicebppro.activity.HomeActivity;
-import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.BaseDao;
 import com.belsavex.ichoicebppro.greendao.BpLog;
 import com.belsavex.ichoicebppro.greendao.BpLogDao;
@@ -31,7 +30,7 @@ public class SyncTest extends AppTest {
     private static void measured(String recordId, int systolic) {
         BpLog log = new BpLog();
         log.setRecordId(recordId);
-        log.setUserId(HdfApplication.getSession().userInfo.getData().getUserId() + "");
+        log.setUserId(userId());
         log.setSystolic(systolic);
         log.setDiastolic(80);
         log.setPulseRate(70);

@@ -108,8 +108,8 @@ public class SaveDeviceInfoActivity extends BaseActivity implements ConnectView 
         display.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         display.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         display.setId(IdUtils.generateId());
-        // Type 1 is marked as the main display, and types 2, 3 and 4 as extra. Any other type sets
-        // neither flag.
+        // Type 1 sets the spo2 flag, and types 2, 3 and 4 the bp flag. Any other type sets neither
+        // flag.
         switch (this.deviceType) {
             case 1:
                 display.setSpo2(1);

@@ -66,9 +66,7 @@ public class HistoryChartUtils {
                             date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH)));
                 }
         }
-        renderer.setXAxisMin(0);
         renderer.setXAxisMax(last);
-        renderer.setClickEnabled(true);
 
         XYSeries systolic = new XYSeries();
         XYSeries diastolic = new XYSeries();

@@ -8,7 +8,7 @@ import com.belsavex.ichoicebppro.settings.model.DeviceInfoModel;
 import com.belsavex.ichoicebppro.settings.view.ConnectView;
 
 /**
- * Links DeviceInfoModel, which receives both this presenter and the context, to ui.ConnectView.
+ * Links DeviceInfoModel, which receives both this presenter and the context, to view.ConnectView.
  */
 public class ConnectPresenter implements ConnectView {
     private Context context;

@@ -9,7 +9,7 @@ import com.belsavex.ichoicebppro.view.ScanView;
 import java.util.HashMap;
 
 /**
- * Relays SettingPwdModel callbacks to ui.ScanView. Connecting maps to scan start and connected
+ * Relays SettingPwdModel callbacks to view.ScanView. Connecting maps to scan start and connected
  * maps to scan stop.
  */
 public class DevicePresenter implements DeviceView {

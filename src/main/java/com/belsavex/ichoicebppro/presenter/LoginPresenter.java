@@ -7,7 +7,7 @@ import com.belsavex.ichoicebppro.settings.model.LoginModel;
 import com.belsavex.ichoicebppro.settings.view.LoginView;
 
 /**
- * Passes LoginModel results to ui.LoginView, delivering errors through showLoginError.
+ * Passes LoginModel results to view.LoginView, delivering errors through showLoginError.
  */
 public class LoginPresenter implements LoginView {
     private com.belsavex.ichoicebppro.view.LoginView screen;

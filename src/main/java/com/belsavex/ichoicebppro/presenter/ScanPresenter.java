@@ -9,7 +9,7 @@ import com.belsavex.ichoicebppro.view.DeviceView;
 import java.util.HashMap;
 
 /**
- * Relays SettingUnitModel callbacks to ui.DeviceView. Scan start maps to device ready and scan
+ * Relays SettingUnitModel callbacks to view.DeviceView. Scan start maps to device ready and scan
  * stop maps to device lost.
  */
 public class ScanPresenter implements ScanView {

@@ -7,7 +7,7 @@ import com.belsavex.ichoicebppro.view.ErrorView;
 import java.util.Map;
 
 /**
- * Relays RegisterSecondModel callbacks to ui.ErrorView.
+ * Relays RegisterSecondModel callbacks to view.ErrorView.
  */
 public class UploadPresenter implements UploadView {
     private ErrorView screen;

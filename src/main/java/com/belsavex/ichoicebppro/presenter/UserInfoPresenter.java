@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Relays UserInfoModel results to ui.UserInfoView. Both interfaces share the simple name
+ * Relays UserInfoModel results to view.UserInfoView. Both interfaces share the simple name
  * UserInfoView, hence the fully qualified field type.
  */
 public class UserInfoPresenter implements UserInfoView {

@@ -1,7 +1,7 @@
 package com.belsavex.ichoicebppro.settings.view;
 
 /**
- * Model-side callback, separate from the ui.ConnectView that ConnectPresenter forwards to.
+ * Model-side callback, separate from the view.ConnectView that ConnectPresenter forwards to.
  */
 public interface ConnectView {
     void onConnected();

@@ -1,7 +1,7 @@
 package com.belsavex.ichoicebppro.settings.view;
 
 /**
- * Callbacks for SettingPwdModel. This is a different type from the ui.DeviceView that
+ * Callbacks for SettingPwdModel. This is a different type from the view.DeviceView that
  * ScanPresenter uses.
  */
 public interface DeviceView {
