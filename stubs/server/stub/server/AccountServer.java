@@ -466,11 +466,6 @@ public class AccountServer {
             bp.add("UpdatedModels", models);
             data.add("Bp", bp);
         }
-        if (infos.contains("Ox")) {
-            JsonObject ox = new JsonObject();
-            ox.add("UpdatedModels", new JsonArray());
-            data.add("Ox", ox);
-        }
         return reply(0, "OK", data);
     }
 

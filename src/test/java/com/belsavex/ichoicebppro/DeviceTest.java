@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import stub.device.Monitor;
 
-/** Pairing a monitor (job 16) and measuring with it through the service Home binds (job 17), against the monitor stand-in. */
+/** Pairing a monitor and measuring with it through the service Home binds, against the monitor stand-in. */
 public class DeviceTest extends AppTest {
     private static final String START = "aa5504b10000";
     private static final String U80IH_OFF = "fdfdfe060d0a";
