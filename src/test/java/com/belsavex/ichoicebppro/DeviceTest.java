@@ -17,17 +17,22 @@ import com.belsavex.ichoicebppro.activity.HomeActivity;
 import com.belsavex.ichoicebppro.activity.SaveDeviceInfoActivity;
 import com.belsavex.ichoicebppro.activity.SearchDeviceActivity;
 import com.belsavex.ichoicebppro.application.HdfApplication;
+import com.belsavex.ichoicebppro.bean.BindDevice;
 import com.belsavex.ichoicebppro.dao.BaseDao;
 import com.belsavex.ichoicebppro.dao.DeviceDisplayManager;
 import com.belsavex.ichoicebppro.dao.DeviceInfoManager;
+import com.belsavex.ichoicebppro.errors.RxBus;
 import com.belsavex.ichoicebppro.greendao.BpLog;
 import com.belsavex.ichoicebppro.greendao.DeviceInfo;
+import com.belsavex.ichoicebppro.service.BleConService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -36,6 +41,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stub.device.Monitor;
 
 /** Pairing a monitor and measuring with it through the service Home binds, against the monitor stand-in. */
@@ -54,11 +60,26 @@ public class DeviceTest extends AppTest {
 
     @After
     public void realTimers() {
-        RxJavaHooks.setOnComputationScheduler(null);
+        RxJavaHooks.reset();
     }
 
     private static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the work the service hands to its worker threads run. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private BleConService.BleBinder binder() {
+        return (BleConService.BleBinder) service.onBind(null);
+    }
+
+    /** What Home's end (at logout) calls on the service. */
+    private void homeEnds() {
+        binder().cancelAllConnections();
     }
 
     /** Opens the search as BindDeviceActivity does for the model, lets the monitor be found and saves it. */
@@ -155,6 +176,81 @@ public class DeviceTest extends AppTest {
             later(1000);
             return monitor.links == 2;
         });
+    }
+
+    /** The bound U80IH, connected by the service, has sent a reading; Home shows it. */
+    private void u80ihAfterAReading(Monitor monitor) {
+        HomeActivity home = boundAndLoggedIn(2, "Bluetooth BP");
+        waitFor(() -> monitor.links == 1);
+        monitor.measure(128, 84, 70);
+        storedAndShown(home);
+    }
+
+    @Test
+    public void logoutSoonAfterAU80ihReadingNeitherPowersItOffNorReconnects() {
+        Monitor monitor = new Monitor("U80IH");
+        u80ihAfterAReading(monitor);
+        homeEnds();
+        // the power-off was due 5 s after the reading, its reconnect 30 s after that
+        later(6000);
+        settle();
+        later(31000);
+        assertTrue(monitor.heard.isEmpty());
+        assertEquals(1, monitor.links);
+    }
+
+    @Test
+    public void u80ihGoneBeforeItsPowerOffIsNotAskedAgain() {
+        Monitor monitor = new Monitor("U80IH");
+        u80ihAfterAReading(monitor);
+        monitor.on = false;
+        monitor.drop();   // gone, and the power-off due 5 s after the reading fails
+        later(6000);
+        waitFor(() -> powerOffFailures() > 0);
+        settle();
+        assertEquals(1, powerOffFailures());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    private static long powerOffFailures() {
+        return ShadowLog.getLogsForTag("BleConService").stream().filter(log -> log.msg.contains("onFail")).count();
+    }
+
+    @Test
+    public void logoutClosesTheBp1Link() {
+        Monitor monitor = new Monitor("BP1");
+        boundAndLoggedIn(3, "BP1");
+        waitFor(() -> monitor.heard.contains(START));
+        homeEnds();
+        assertTrue(shadowOf(shadowOf(monitor.device).getBluetoothGatts().get(0)).isClosed());
+    }
+
+    @Test
+    public void logoutCancelsAPendingBp2941Retry() {
+        Monitor monitor = new Monitor("BP2941");
+        boundAndLoggedIn(4, "BP2941");
+        waitFor(() -> monitor.links == 1);
+        monitor.drop();   // tried again 2 s later
+        homeEnds();
+        later(3000);
+        assertEquals(1, monitor.links);
+    }
+
+    @Test
+    public void serviceHandlesEachRebindOnceAndNoneAfterItEnds() {
+        Monitor monitor = new Monitor("BP2941");
+        boundAndLoggedIn(4, "BP2941");
+        waitFor(() -> monitor.links == 1);
+        binder().startConnect();   // Home bound once more
+        waitFor(() -> monitor.links == 2);
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        List<?> gatts = shadowOf(monitor.device).getBluetoothGatts();
+        int before = gatts.size();
+        RxBus.getInstance().post(new BindDevice(4));
+        assertEquals(before + 1, gatts.size());
+        service.onDestroy();
+        RxBus.getInstance().post(new BindDevice(4));
+        assertEquals(before + 1, gatts.size());
     }
 
     @Test

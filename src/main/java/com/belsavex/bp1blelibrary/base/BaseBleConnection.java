@@ -138,7 +138,7 @@ public abstract class BaseBleConnection implements BluetoothAdapter.LeScanCallba
             return;
         }
 
-        if (gatt != null) {
+        if (gatt != null && address.equals(gatt.getDevice().getAddress())) {
             Log.d("BLELog", "Trying to use an existing mBluetoothGatt for connection.");
             // If reconnecting the cached GATT fails, it is dropped and the recursive call takes
             // the connectGatt branch once.
@@ -150,7 +150,7 @@ public abstract class BaseBleConnection implements BluetoothAdapter.LeScanCallba
 
         } else {
             try {
-                BaseBleConnection.this.disconnect();
+                BaseBleConnection.this.close();
                 device = bluetoothAdapter.getRemoteDevice(address);
                 Log.d("BLELog", "开始连接……" + device);
                 gatt = device.connectGatt(context, false, getGattCallback());
@@ -228,17 +228,24 @@ public abstract class BaseBleConnection implements BluetoothAdapter.LeScanCallba
      * 断开连接
      */
     public void disconnect() {
-        // The GATT object is kept rather than closed, so the next connect reuses it through
-        // gatt.connect().
+        // The GATT object is kept rather than closed, so the next connect to the same device
+        // reuses it through gatt.connect().
         if (gatt != null) {
             gatt.disconnect();
         }
         device = null;
     }
 
+    /**
+     * Disconnects and closes the GATT, so the next connect builds a new one.
+     */
     public void close() {
         handler.removeMessages(1);
         disconnect();
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
     }
 
     private class CheckResult {

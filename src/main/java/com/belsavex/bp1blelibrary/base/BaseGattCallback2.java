@@ -26,7 +26,7 @@ public abstract class BaseGattCallback2 extends BluetoothGattCallback {
     }
 
     /**
-     * 设置BLE特征值通知并写入启用通知的描述符
+     * 设置BLE特征值通知并写入对应的通知描述符（启用或关闭）
      * @param gatt GATT对象
      * @param characteristic 特征值
      * @param enable 是否启用通知
@@ -40,7 +40,7 @@ public abstract class BaseGattCallback2 extends BluetoothGattCallback {
             // 更新远程设备上的通知描述符
             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(notifyDescriptorUuid));
             if (descriptor != null) {
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 gatt.writeDescriptor(descriptor);
             }
             result = true;

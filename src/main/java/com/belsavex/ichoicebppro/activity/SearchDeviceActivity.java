@@ -370,8 +370,8 @@ public class SearchDeviceActivity extends BaseActivity{
 		u80Invoker.powerOffDevice(new U80IHPowerOffDeviceListener() {
 			@Override
 			public void onFail(String errorStr) {
+				// The link is already down, and its drop has handed the monitor to the service.
 				Log.d("SearchDeviceActivity", "closeU80Ih onFail: 关机失败" + errorStr);
-				powerOffU80();
 			}
 
 			@Override

@@ -327,7 +327,7 @@ public class BleConService extends Service {
      * delayConnectU80Flag to 3 and starts the timer, and the second sees 3 == 3 and does nothing.
      * The subscription is stored so unbind or logout can cancel it.
      */
-    private void delayConnectU80(U80IHDevice u80Device, int flag, int seconds) {
+    private synchronized void delayConnectU80(U80IHDevice u80Device, int flag, int seconds) {
         Logger.debug(TAG, "connectU80:  delayConnectU80Flag:" + delayConnectU80Flag + "  flag:" + flag);
         if (delayConnectU80Flag != flag) {
             delayConnectU80Flag = flag;
@@ -383,9 +383,9 @@ public class BleConService extends Service {
 
         // Five seconds after a reading the monitor is powered off. A successful power-off
         // schedules a reconnect 30 seconds later, which gives the cycle: reading, 5 s, power-off,
-        // 30 s, connect. This timer's subscription is not kept, so unbind and logout cannot cancel
-        // it.
-        Observable.timer(5, TimeUnit.SECONDS)
+        // 30 s, connect. This timer is kept as the reconnect subscription, so unbind and logout
+        // cancel it too.
+        reconnectU80Subscription = Observable.timer(5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()).subscribe(new Action1<Long>() {
             @Override
@@ -540,8 +540,8 @@ public class BleConService extends Service {
     }
 
     /**
-     * On success a reconnect is scheduled 30 seconds later. On failure the power-off command is
-     * sent again at once, with no delay and no limit on attempts.
+     * On success a reconnect is scheduled 30 seconds later. A failure means the link is already
+     * down, and its drop has scheduled the reconnect, so the power-off is not sent again.
      */
     private void powerOffU80(U80IHDevice u80Device) {
         u80Invoker.powerOffDevice(new U80IHPowerOffDeviceListener() {
@@ -556,7 +556,6 @@ public class BleConService extends Service {
             @Override
             public void onFail(String s) {
                 Log.d(TAG, "connectU80:closeU80Ih onFail: 关机失败" + s);
-                powerOffU80(u80Device);
             }
 
             @Override
@@ -629,9 +628,11 @@ public class BleConService extends Service {
     /**
      * Handles BindDevice events. Codes 2, 3 and 4 look up the first stored device of that type and
      * pass it on to connect. Code 0 stops the U80IH, -2 stops and releases BP1, and -3 stops the
-     * BP2941. The lookup runs on the io scheduler.
+     * BP2941. The lookup runs on the io scheduler. A later call replaces the earlier listener, so
+     * each event is handled once.
      */
     private void observeRebindEvents() {
+        subscriptions.clear();
         subscriptions
                 .add(RxBus.getInstance()
                         .observe(BindDevice.class)
@@ -880,6 +881,12 @@ public class BleConService extends Service {
             adapter.enable();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscriptions.unsubscribe();
     }
 
     @Override

@@ -70,14 +70,17 @@ public class U80IHBle extends BaseBle {
             public void run() {
                 try {
                     // After the first match sets foundDevice and stops the scan, later results are
-                    // ignored. A null name throws inside the try and is only printed.
-                    if (!foundDevice) {
-                        if (device != null && (finalScan.contains("fff0") || finalScan.contains("180d"))) {
-                            if (device.getName().equalsIgnoreCase(DEVICE_NAME)) {
-                                LogUtils.d("onLeScan", "已扫描到蓝牙设备" + device.getAddress() + "DeviceName:" + device.getName());
-                                foundDevice = true;
-                                stopLeScan();
-                                mBleListener.onFoundDevice(getDeviceType(), device.getAddress(), device.getName());
+                    // ignored; the lock keeps two threads from both taking the first match. A null
+                    // name throws inside the try and is only printed.
+                    synchronized (U80IHBle.this) {
+                        if (!foundDevice) {
+                            if (device != null && (finalScan.contains("fff0") || finalScan.contains("180d"))) {
+                                if (device.getName().equalsIgnoreCase(DEVICE_NAME)) {
+                                    LogUtils.d("onLeScan", "已扫描到蓝牙设备" + device.getAddress() + "DeviceName:" + device.getName());
+                                    foundDevice = true;
+                                    stopLeScan();
+                                    mBleListener.onFoundDevice(getDeviceType(), device.getAddress(), device.getName());
+                                }
                             }
                         }
                     }

@@ -118,6 +118,7 @@ public class U80IHInvoker {
             public void onScanTimeout(DeviceType deviceType) {
                 u80IHBindDeviceListener.onBindDeviceFail(context.getString(R.string.bind_device_fail));
                 u80IHBindDeviceListener.onStateChanged(previousBluetoothState, BLUETOOTH_FREE);
+                previousBluetoothState = BLUETOOTH_FREE;
             }
 
             @Override
@@ -137,7 +138,7 @@ public class U80IHInvoker {
                     int[] bp = U80IHParseData.parseData(data);
                     //血压值和脉率都不为0，才认为测量结束。
                     if (bp[0] != 0 && bp[1] != 0 && bp[2] != 0) {
-                        u80IHCommandListener.onStateChanged(BLUETOOTH_CONNECT_SUCCESS, BLUETOOTH_MEASURE_COMPLETE);
+                        u80IHCommandListener.onStateChanged(previousBluetoothState, BLUETOOTH_MEASURE_COMPLETE);
                         previousBluetoothState = BLUETOOTH_MEASURE_COMPLETE;
                         u80IHCommandListener.onDataResponse(bp[0], bp[1], bp[2]);
                         LogUtils.d(TAG, "高压：" + bp[0] + "；低压：" + bp[1] + "；脉率：" + bp[2]);
