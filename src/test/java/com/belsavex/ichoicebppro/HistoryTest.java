@@ -100,6 +100,7 @@ public class HistoryTest extends AppTest {
         activity = logIn();
         for (int i = 0; i < 51; i++) {
             reading(String.format("%s 00:%02d:%02d", day(0), i / 60, i % 60), 120, 80);
+            reading(String.format("%s 00:%02d:%02d", day(-1), i / 60, i % 60), 120, 80);
         }
         tab(activity, 1);
         assertEquals(50, listed());
@@ -116,6 +117,12 @@ public class HistoryTest extends AppTest {
         pull(false);
         waitForFinish();
         assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(51, listed());
+
+        // another day pages from its own start
+        click(activity, R.id.last);
+        assertEquals(50, listed());
+        pull(false);
         assertEquals(51, listed());
     }
 

@@ -2,23 +2,28 @@ package com.belsavex.ichoicebppro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.belsavex.ichoicebppro.activity.HomeActivity;
+import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.bean.Bp1Dv;
 import com.belsavex.ichoicebppro.errors.RxBus;
 import com.dsw.calendar.entity.CalendarInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class HomeTest extends AppTest {
     private HomeActivity activity;
@@ -103,6 +108,22 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void daysAreMarkedWhateverTheDigitsOfTheLocale() {
+        Calendar today = Calendar.getInstance();
+        activity = logIn();
+        reading(day(0) + " 00:00:01", 118, 76);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));   // Arabic-Indic digits
+        try {
+            openHome();
+            showCalendar();
+            waitFor(() -> marks().equals(List.of(key(today))));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void homeShowsReadingFromService() {
         activity = logIn();
         Bp1Dv reading = new Bp1Dv();
@@ -140,6 +161,14 @@ public class HomeTest extends AppTest {
         tapArrow(-1);
         tapDay(lastMonth);
         assertEquals("0/0", shown());
+    }
+
+    @Test
+    public void homeClosedBeforeTheServiceConnectsUnbinds() {
+        logIn();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().destroy().get();
+        assertTrue(shadowOf(HdfApplication.getInstance()).getUnboundServiceConnections().size() > 0);
+        assertTrue(home.isDestroyed());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belsavex.ichoicebppro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import com.belsavex.common.SharedPrefs;
 import com.belsavex.ichoicebppro.dao.UserManager;
@@ -13,6 +14,7 @@ public class LoginTest extends AppTest {
     public void logInStoresUserAndOpensHome() {
         assertNotNull(logIn());
         assertEquals(EMAIL, new UserManager(app()).findByAccount(userId()).getEmail());
+        assertNull(new UserManager(app()).findByAccount(userId()).getPassword());
         assertEquals(EMAIL, SharedPrefs.get(app(), "username", ""));
     }
 }

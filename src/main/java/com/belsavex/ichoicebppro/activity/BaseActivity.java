@@ -114,6 +114,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed write skipped the close above.
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -134,7 +134,10 @@ public class HomeActivity extends BaseActivity implements BottomNavigationBar.On
     protected void onDestroy() {
         Log.d(tag, "onDestroy: ");
         super.onDestroy();
-        bleBinder.cancelAllConnections();
+        // Null when the activity ends before the service has connected.
+        if (bleBinder != null) {
+            bleBinder.cancelAllConnections();
+        }
 
         unbindService(serviceConnection);
 

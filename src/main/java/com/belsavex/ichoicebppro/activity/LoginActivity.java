@@ -130,7 +130,6 @@ public class LoginActivity extends BaseActivity implements UserInfoView,LoginVie
             activeUser.setUserId(userId);
             activeUser.setAccessToken(accessToken);
             activeUser.setEmail(userInfo.getData().getEmail());
-            activeUser.setPassword(userInfo.getData().getPassword());
             activeUser.setGender(userInfo.getData().getGender());
             activeUser.setBirthday(birthday);
             activeUser.setNickName(userInfo.getData().getNickName());
@@ -153,7 +152,6 @@ public class LoginActivity extends BaseActivity implements UserInfoView,LoginVie
             activeUser.setUserId(userId);
             activeUser.setAccessToken(accessToken);
             activeUser.setEmail(userInfo.getData().getEmail());
-            activeUser.setPassword(userInfo.getData().getPassword());
             activeUser.setGender(userInfo.getData().getGender());
             activeUser.setBirthday(birthday);
             activeUser.setNickName(userInfo.getData().getNickName());

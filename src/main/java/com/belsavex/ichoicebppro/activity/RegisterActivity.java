@@ -125,7 +125,6 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
             activeUser.setUserId(""+bean.getData().getUserId());
             activeUser.setAccessToken(HdfApplication.getInstance().getSession().loginBean.getData().getAccessTokenKey());
             activeUser.setEmail(bean.getData().getEmail());
-            activeUser.setPassword(bean.getData().getPassword());
             activeUser.setGender(bean.getData().getGender());
             activeUser.setBirthday(birthday);
             activeUser.setNickName(bean.getData().getNickName());

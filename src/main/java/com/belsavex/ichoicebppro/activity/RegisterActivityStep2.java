@@ -125,7 +125,7 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
         Bundle args = new Bundle();
         args.putInt("style", 1);
         args.putInt("unit", this.weightUnit);
-        args.putDouble("value", Double.parseDouble(this.weightValue));
+        args.putDouble("value", NumberUtils.toDouble(this.weightValue));
         dialog.setArguments(args);
         dialog.show(this.getFragmentManager(), "customDialogFragment");
     }
@@ -138,7 +138,7 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
         Bundle args = new Bundle();
         args.putInt("style", 0);
         args.putInt("unit", this.heightUnit);
-        args.putDouble("value", Double.parseDouble(this.heightValue));
+        args.putDouble("value", NumberUtils.toDouble(this.heightValue));
         dialog.setArguments(args);
         dialog.show(this.getFragmentManager(), "customDialogFragment");
     }
@@ -354,11 +354,14 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
         // Dates after the current moment cannot be picked.
         date.setMaxDate(System.currentTimeMillis());
         String dateStr = birthdayEdit.getText().toString().trim();
-        // The text must be yyyy-MM-dd, the same format the save button writes. The month is
-        // 1-based in text and 0-based in Calendar, e.g. "1990-03-15" gives month index 2.
+        // The text is yyyy-MM-dd, the same format the save button writes, or empty before a
+        // birthday is chosen; then the picker starts at the calendar's date. The month is 1-based
+        // in text and 0-based in Calendar, e.g. "1990-03-15" gives month index 2.
         String[] params = dateStr.split("-");
-        calendar.set(Integer.parseInt(params[0]), Integer.parseInt(params[1]) - 1, Integer.parseInt(params[2]));
-        date.init(Integer.parseInt(params[0]), Integer.parseInt(params[1]) - 1, Integer.parseInt(params[2]), new DatePicker.OnDateChangedListener() {
+        if (params.length == 3) {
+            calendar.set(Integer.parseInt(params[0]), Integer.parseInt(params[1]) - 1, Integer.parseInt(params[2]));
+        }
+        date.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 // The shared calendar follows the picker so that save reads the latest choice.

@@ -51,7 +51,8 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
                     (String) SharedPrefs.get(this, "password", ""));
 
         }else {
-            Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+            // Kept in subscriptions, so leaving the splash early cancels the move to Login.
+            subscriptions.add(Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
@@ -59,8 +60,14 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
                             startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                             finish();
                         }
-                    });
+                    }));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unsubscribeAll();
     }
 
     @Override
@@ -107,7 +114,6 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
             user.setUserId(userId);
             user.setAccessToken(accessToken);
             user.setEmail(userInfo.getData().getEmail());
-            user.setPassword(userInfo.getData().getPassword());
             user.setGender(userInfo.getData().getGender());
             user.setBirthday(birthday);
             user.setNickName(userInfo.getData().getNickName());
@@ -122,6 +128,8 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
             user.setPhotoExtension(userInfo.getData().getPhotoExtension());
             user.setPhoto200x200(userInfo.getData().getPhoto200x200());
             user.setPhoto500x400(userInfo.getData().getPhoto500x400());
+            user.setModifiedTime(nowTime);
+            user.setLoginTime(nowTime);
 
             manager.update(user);
             Logger.log("WelcomeActivity", "birthday:"+birthday );
@@ -134,7 +142,6 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
             user.setUserId(userId);
             user.setAccessToken(accessToken);
             user.setEmail(userInfo.getData().getEmail());
-            user.setPassword(userInfo.getData().getPassword());
             user.setGender(userInfo.getData().getGender());
             user.setBirthday(birthday);
             user.setNickName(userInfo.getData().getNickName());

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 
 import okhttp3.Cache;
+import okhttp3.CacheControl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -65,8 +66,11 @@ public class ApiServices {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            // The request is sent unchanged. Only the response headers are rewritten, after it
-            // arrives.
+            // Offline, the request asks for the cached copy only. The response headers are
+            // rewritten after it arrives.
+            if (!NetworkUtils.isNetworkAvailable(HdfApplication.getInstance())) {
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
+            }
             Response response = chain.proceed(request);
 
             if (NetworkUtils.isNetworkAvailable(HdfApplication.getInstance())) {

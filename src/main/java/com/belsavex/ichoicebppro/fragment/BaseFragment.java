@@ -46,6 +46,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends what the subclass collected, so it no longer holds this fragment or its views.
+        subscriptions.clear();
+    }
+
+    @Override
     public void onClick(View v) {
 
     }

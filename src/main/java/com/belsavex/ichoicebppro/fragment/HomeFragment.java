@@ -84,11 +84,12 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
                     @Override
                     public Integer call(Integer integer) {
                         // The year is unpadded and month and day are padded to two digits, so
-                        // month 3 and day 5 give a key ending "-03-05".
-                        String date = String.format(Locale.getDefault(), "%s-%s-%s",
-                                String.format(Locale.getDefault(), "%s", year),
-                                String.format(Locale.getDefault(), "%02d", month),
-                                String.format(Locale.getDefault(), "%02d", integer));
+                        // month 3 and day 5 give a key ending "-03-05". Locale.ENGLISH keeps the
+                        // digits ASCII, as in the stored dates.
+                        String date = String.format(Locale.ENGLISH, "%s-%s-%s",
+                                String.format(Locale.ENGLISH, "%s", year),
+                                String.format(Locale.ENGLISH, "%02d", month),
+                                String.format(Locale.ENGLISH, "%02d", integer));
                         List<BpLog> listRecord = recordDao.listByDatePrefix(date, HdfApplication.getSession().userInfo.getData().getUserId() + "");
                         // Day numbers start at 1, so 0 can stand for "no data" and is filtered out
                         // in onNext.

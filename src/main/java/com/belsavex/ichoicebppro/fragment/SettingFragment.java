@@ -168,7 +168,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void showDataEmpty() {
-        photoView.setImageBitmap(BitmapFactory.decodeFile(photoPath));
+        if (BitmapFactory.decodeFile(photoPath) != null)
+            photoView.setImageBitmap(BitmapFactory.decodeFile(photoPath));
+        else
+            setDefaultAvatarByGender();
     }
 
     @Override

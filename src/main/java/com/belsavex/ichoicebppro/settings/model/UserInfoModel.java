@@ -59,11 +59,13 @@ public class UserInfoModel {
             @Override
             public void onNext(UserInfo userInfo) {
                 // Code 0 is success. Other codes go through the sync error map, and an unmapped
-                // code passes null to showError.
+                // code falls back to the getuser_fail text.
                 if (userInfo.getCode()== 0) {
                     Log.d("userinfo", "onNext: " + userInfo.toString());
                     UserInfoModel.this.presenter.showUserInfo(userInfo);
 
+                } else if (ErrorMessageMap.getInstance().getSyncErrors().get(userInfo.getCode()) == null) {
+                    UserInfoModel.this.presenter.showError(HdfApplication.getInstance().getResources().getString(R.string.getuser_fail));
                 } else {
                     UserInfoModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getSyncErrors().get(userInfo.getCode()));
                 }
