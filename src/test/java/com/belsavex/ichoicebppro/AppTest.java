@@ -90,6 +90,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Runs the main looper for the given real time, while the app's other threads work. */
+    protected static void runLooperFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits for the activity's next start of the given screen, and opens it. */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent[] started = new Intent[1];

@@ -67,12 +67,6 @@ public class DeviceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets the work the service hands to its worker threads run. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     private BleConService.BleBinder binder() {
         return (BleConService.BleBinder) service.onBind(null);
     }
@@ -193,7 +187,7 @@ public class DeviceTest extends AppTest {
         homeEnds();
         // the power-off was due 5 s after the reading, its reconnect 30 s after that
         later(6000);
-        settle();
+        runLooperFor(300);
         later(31000);
         assertTrue(monitor.heard.isEmpty());
         assertEquals(1, monitor.links);
@@ -207,7 +201,7 @@ public class DeviceTest extends AppTest {
         monitor.drop();   // gone, and the power-off due 5 s after the reading fails
         later(6000);
         waitFor(() -> powerOffFailures() > 0);
-        settle();
+        runLooperFor(300);
         assertEquals(1, powerOffFailures());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }

@@ -48,8 +48,7 @@ public class HistoryTest extends AppTest {
 
     /** Lets the refresh layout's two-second finish run. */
     private static void waitForFinish() {
-        long end = System.currentTimeMillis() + 2500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runLooperFor(2500);
     }
 
     private List<BpLog> stored() {

@@ -45,10 +45,7 @@ public class Bp1Connector implements DeviceCallback {
      * Drops the GATT object; a later connect builds a new one.
      */
     public void release() {
-        if (connection.gatt != null) {
-            connection.gatt.close();
-            connection.gatt = null;
-        }
+        connection.close();
     }
 
     @Override
