@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wx.wheelview.a.b;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -26,16 +26,16 @@ public class WheelView<T> extends ListView {
         Holo
     }
 
-    /** Text style: d = text colour, e = selected text colour, g = selected text size (sp). */
-    public static class c {
-        public int d;
-        public int e;
-        public int g;
+    /** Text style: text colour, selected text colour, selected text size (sp). */
+    public static class WheelViewStyle {
+        public int textColor;
+        public int selectedTextColor;
+        public int selectedTextSize;
     }
 
-    private b<T> adapter;
+    private BaseWheelAdapter<T> adapter;
     private Skin skin;
-    private c style;
+    private WheelViewStyle style;
     private int selection;
     private WheelView joined;
     private HashMap<String, List<T>> joinedDatas;
@@ -92,7 +92,7 @@ public class WheelView<T> extends ListView {
         setSelection(selection);
     }
 
-    public void setWheelAdapter(b<T> wheelAdapter) {
+    public void setWheelAdapter(BaseWheelAdapter<T> wheelAdapter) {
         adapter = wheelAdapter;
         setAdapter(wheelAdapter);
     }
@@ -109,7 +109,7 @@ public class WheelView<T> extends ListView {
         this.skin = skin;
     }
 
-    public void setStyle(c style) {
+    public void setStyle(WheelViewStyle style) {
         this.style = style;
         requestLayout();
     }
@@ -138,12 +138,12 @@ public class WheelView<T> extends ListView {
     }
 
     /** Joins a wheel whose data follows this wheel's selection. */
-    public void a(WheelView wheel) {
+    public void join(WheelView wheel) {
         joined = wheel;
     }
 
     /** The joined wheel's data for each item of this wheel. */
-    public void a(HashMap<String, List<T>> datas) {
+    public void joinDatas(HashMap<String, List<T>> datas) {
         joinedDatas = datas;
     }
 
@@ -165,9 +165,9 @@ public class WheelView<T> extends ListView {
             if (size == null) {
                 textSizes.put(text, size = text.getTextSize());
             }
-            text.setTextColor(selected ? style.e : style.d);
+            text.setTextColor(selected ? style.selectedTextColor : style.textColor);
             if (selected) {
-                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.g);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.selectedTextSize);
             } else {
                 text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
@@ -179,7 +179,7 @@ public class WheelView<T> extends ListView {
         super.dispatchDraw(canvas);
         if (skin == Skin.Holo) {
             int half = rowHalf();
-            linePaint.setColor(style == null ? 0xff888888 : style.e);
+            linePaint.setColor(style == null ? 0xff888888 : style.selectedTextColor);
             canvas.drawLine(0, getHeight() / 2 - half, getWidth(), getHeight() / 2 - half, linePaint);
             canvas.drawLine(0, getHeight() / 2 + half, getWidth(), getHeight() / 2 + half, linePaint);
         }

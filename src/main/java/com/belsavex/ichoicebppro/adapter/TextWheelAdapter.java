@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belsavex.ichoicebppro.R;
-import com.wx.wheelview.a.b;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
-public class TextWheelAdapter extends b<String> {
+public class TextWheelAdapter extends BaseWheelAdapter<String> {
 
     private Context context;
     static class ItemViewHolder{
@@ -21,7 +21,7 @@ public class TextWheelAdapter extends b<String> {
     }
 
     @Override
-    protected View a(int position, View convertView, ViewGroup container) {
+    protected View bindView(int position, View convertView, ViewGroup container) {
         ItemViewHolder holder = null;
         if(convertView == null){
             holder = new ItemViewHolder();
@@ -31,7 +31,7 @@ public class TextWheelAdapter extends b<String> {
         }else {
             holder = (ItemViewHolder)convertView.getTag();
         }
-        holder.nameView.setText(a_3.get(position));
+        holder.nameView.setText(mList.get(position));
         return convertView;
     }
 }

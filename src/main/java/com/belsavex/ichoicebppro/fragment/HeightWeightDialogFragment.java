@@ -33,7 +33,7 @@ public class HeightWeightDialogFragment extends DialogFragment implements View.O
     private double value;
     private int unit;
 
-    private WheelView.c wheelStyle;
+    private WheelView.WheelViewStyle wheelStyle;
 
     @ViewInject(R.id.WheelOne)
     private WheelView primaryWheel;
@@ -57,10 +57,10 @@ public class HeightWeightDialogFragment extends DialogFragment implements View.O
         View view = inflater.inflate(R.layout.fragment_height,null);
         ViewUtils.inject(this,view);
 
-        wheelStyle = new WheelView.c();
-        wheelStyle.e = Color.parseColor("#0288ce");
-        wheelStyle.d = Color.GRAY;
-        wheelStyle.g = 20;
+        wheelStyle = new WheelView.WheelViewStyle();
+        wheelStyle.selectedTextColor = Color.parseColor("#0288ce");
+        wheelStyle.textColor = Color.GRAY;
+        wheelStyle.selectedTextSize = 20;
         // getArguments() must not be null here, or the reads below throw.
         Bundle bundle = getArguments();
         style = bundle.getInt("style");
@@ -256,8 +256,8 @@ public class HeightWeightDialogFragment extends DialogFragment implements View.O
         // The unit wheel is selected first, because the value list below is looked up by the label
         // at this selection.
         wheelThree.setSelection(unit);
-        wheelThree.a(primaryWheel);
-        wheelThree.a(buildHeightValueMap());
+        wheelThree.join(primaryWheel);
+        wheelThree.joinDatas(buildHeightValueMap());
 
         primaryWheel.setWheelAdapter(new TextWheelAdapter(getActivity()));
         primaryWheel.setSkin(WheelView.Skin.Holo);
@@ -293,8 +293,8 @@ public class HeightWeightDialogFragment extends DialogFragment implements View.O
         wheelThree.setWheelData(createWeightUnits());
         wheelThree.setStyle(wheelStyle);
         wheelThree.setSelection(unit);
-        wheelThree.a(primaryWheel);
-        wheelThree.a(buildWeightValueMap());
+        wheelThree.join(primaryWheel);
+        wheelThree.joinDatas(buildWeightValueMap());
         primaryWheel.setWheelAdapter(new TextWheelAdapter(getActivity()));
         primaryWheel.setSkin(WheelView.Skin.Holo);
         primaryWheel.setWheelData(buildWeightValueMap().get(

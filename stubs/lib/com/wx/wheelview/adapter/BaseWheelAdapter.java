@@ -1,5 +1,5 @@
-// Stand-in for WheelView's BaseWheelAdapter, under the short names the app uses: a(...) binds a row, a_3 holds the rows.
-package com.wx.wheelview.a;
+// Stand-in for WheelView's BaseWheelAdapter: bindView(...) binds a row, mList holds the rows.
+package com.wx.wheelview.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,24 +7,24 @@ import android.widget.BaseAdapter;
 
 import java.util.List;
 
-public abstract class b<T> extends BaseAdapter {
-    protected List<T> a_3;
+public abstract class BaseWheelAdapter<T> extends BaseAdapter {
+    protected List<T> mList;
 
-    protected abstract View a(int position, View convertView, ViewGroup parent);
+    protected abstract View bindView(int position, View convertView, ViewGroup parent);
 
     public void setData(List<T> list) {
-        a_3 = list;
+        mList = list;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return a_3 == null ? 0 : a_3.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
     public T getItem(int position) {
-        return a_3.get(position);
+        return mList.get(position);
     }
 
     @Override
@@ -34,6 +34,6 @@ public abstract class b<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return a(position, convertView, parent);
+        return bindView(position, convertView, parent);
     }
 }
