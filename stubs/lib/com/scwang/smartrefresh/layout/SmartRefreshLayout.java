@@ -8,16 +8,16 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float headerHeight;
     private float footerHeight;
     private float dragRate = 0.5f;
-    private d refreshListener;
-    private b loadmoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
     private boolean noMoreData;
     private boolean busy;
     private float downY;
@@ -26,30 +26,30 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        d(100);
-        c(100);
+        setHeaderHeight(100);
+        setFooterHeight(100);
     }
 
     /** Header height in dp: the pull-down distance that starts a refresh. */
-    public void d(float dp) {
+    public void setHeaderHeight(float dp) {
         headerHeight = dp * getResources().getDisplayMetrics().density;
     }
 
     /** Footer height in dp: the pull-up distance that starts a load-more. */
-    public void c(float dp) {
+    public void setFooterHeight(float dp) {
         footerHeight = dp * getResources().getDisplayMetrics().density;
     }
 
     /** Share of the finger's movement that moves the content. */
-    public void f(float rate) {
+    public void setDragRate(float rate) {
         dragRate = rate;
     }
 
-    public void a(d listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void a(b listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
     }
 
@@ -94,11 +94,11 @@ public class SmartRefreshLayout extends FrameLayout implements j {
                 if (ev.getActionMasked() == MotionEvent.ACTION_UP && offset >= headerHeight && canPull(dy)) {
                     busy = true;
                     content().animate().translationY(headerHeight);
-                    refreshListener.a_(this);
+                    refreshListener.onRefresh(this);
                 } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && -offset >= footerHeight && canPull(dy)) {
                     busy = true;
                     content().animate().translationY(-footerHeight);
-                    loadmoreListener.a(this);
+                    loadmoreListener.onLoadmore(this);
                 } else {
                     content().animate().translationY(0);
                 }
@@ -113,22 +113,22 @@ public class SmartRefreshLayout extends FrameLayout implements j {
     }
 
     @Override
-    public void l() {
+    public void finishRefresh() {
         finish();
     }
 
     @Override
-    public void g(boolean finished) {
+    public void setLoadmoreFinished(boolean finished) {
         noMoreData = finished;
     }
 
     @Override
-    public void k() {
+    public void finishLoadmore() {
         finish();
     }
 
     @Override
-    public void j() {
+    public void finishLoadmoreWithNoMoreData() {
         noMoreData = true;
         finish();
     }

@@ -34,9 +34,9 @@ import com.belsavex.ichoicebppro.view.BpRecordView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -193,7 +193,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
      */
     private void loadPage(int offset, int limit, String date) {
         this.offset = offset;
-        refreshLayout.g(false);
+        refreshLayout.setLoadmoreFinished(false);
         adapter = new RecycleAdapter(context);
         recordsView.setAdapter(adapter);
         presenter.loadRecords(offset, limit, date);
@@ -258,13 +258,13 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
 
 
     private void setupRefresh() {
-        refreshLayout.d(60);
-        refreshLayout.f(0.5f);
-        refreshLayout.c(60);
-        refreshLayout.a(new d() {
+        refreshLayout.setHeaderHeight(60);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setFooterHeight(60);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a_(final j layout) {
+            public void onRefresh(final RefreshLayout layout) {
                 // Resetting offset to 0 makes showUnsyncedRecords replace the list instead of
                 // appending to it.
                 offset = 0;
@@ -275,15 +275,15 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                layout.l();
-                                layout.g(false);
+                                layout.finishRefresh();
+                                layout.setLoadmoreFinished(false);
                             }
                         });
             }
         });
-        refreshLayout.a(new b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(final j layout) {
+            public void onLoadmore(final RefreshLayout layout) {
                 // The offset advances by 50, the same as the page size passed as the limit, so
                 // pages do not overlap.
                 offset += 50;
@@ -294,11 +294,11 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
                         .subscribe(new Action1<Long>() {
                             @Override
                             public void call(Long aLong) {
-                                layout.k();
+                                layout.finishLoadmore();
                                 // nothing came back from the last page: everything is loaded
                                 if (lastLoadedCount == 0) {
                                     Toast.makeText(context, R.string.load_all, Toast.LENGTH_SHORT).show();
-                                    layout.j();
+                                    layout.finishLoadmoreWithNoMoreData();
                                 }
                             }
                         });
