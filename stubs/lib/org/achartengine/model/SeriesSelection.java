@@ -1,4 +1,4 @@
-// Stand-in for AChartEngine's SeriesSelection, under the short names the app calls: a() = x value, b() = y value.
+// Stand-in for AChartEngine's SeriesSelection: getXValue() = x value, getValue() = y value.
 package org.achartengine.model;
 
 public class SeriesSelection {
@@ -10,11 +10,11 @@ public class SeriesSelection {
         this.y = y;
     }
 
-    public double a() {
+    public double getXValue() {
         return x;
     }
 
-    public double b() {
+    public double getValue() {
         return y;
     }
 }

@@ -208,7 +208,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
         SeriesSelection seriesSelection = ((GraphicalView) view).getCurrentSeriesAndPoint();
         // A tap that does not select a point returns null and is ignored.
         if (seriesSelection != null) {
-            double[] xy = new double[]{seriesSelection.a(), seriesSelection.b()};
+            double[] xy = new double[]{seriesSelection.getXValue(), seriesSelection.getValue()};
             ToastUtils.showMessage(context, xy[1] + "");
             chartView.invalidate();
         }
