@@ -90,7 +90,7 @@ public class ForGotPwdActivity extends BaseActivity implements ReminderView {
         return keyDown;
     }
 
-    @OnClick(2131558554)
+    @OnClick(R.id.leftReturn)
     public void onBack(View v) {
         finish();
     }

@@ -60,8 +60,8 @@ public class HomeActivity extends BaseActivity implements BottomNavigationBar.On
                 .initialise();
 
 
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         bottomNavigationBar.setBarBackgroundColor("#E5E5E5");
         bottomNavigationBar.setActiveColor("#EE9A49");
         bottomNavigationBar.setTabSelectedListener(this);

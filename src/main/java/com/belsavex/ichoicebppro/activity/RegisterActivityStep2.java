@@ -347,7 +347,7 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
 
 
     public void showBirthdayDialog() {
-        birthdayDialog = new AlertDialog.Builder(this, 5).create();
+        birthdayDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         birthdayDialog.dismiss();
         View view = LayoutInflater.from(this).inflate(R.layout.user_birthday, null);
         DatePicker date = (DatePicker) view.findViewById(R.id.birthday);
@@ -394,7 +394,7 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
         int keyCode = event.getKeyCode();
         // Returning true stops Enter from reaching the focused field. Hiding the keyboard uses the
         // focused view's window token.
-        if (66 == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);

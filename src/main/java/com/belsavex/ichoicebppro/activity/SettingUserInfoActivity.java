@@ -264,7 +264,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
                         Uri originalUri = Uri.parse(filePath);// 获取相册图片Uri
                         // On API 24+ the crop step needs a content URI, so the gallery file path
                         // is wrapped through the FileProvider authority.
-                        if (android.os.Build.VERSION.SDK_INT >= 24) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             originalUri = FileProvider.getUriForFile(SettingUserInfoActivity.this, "com.belsavex.ichoicebppro.fileprovider", new File(originalUri.getPath()));
                         }
                         PhotoUtils.cropImage(SettingUserInfoActivity.this, originalUri, cropUri, 1, 1, 480, 480, 162);
@@ -298,7 +298,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
     public void showEditDialog(final int style) {
         // Style 1 edits the name, 2 the gender and 3 the birthday. Any other value returns without
         // showing a dialog.
-        editDialog = new AlertDialog.Builder(this, 5).create();
+        editDialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         View view = null;
         switch (style) {
             case 1:
@@ -422,7 +422,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
                 if (!photoDir.exists()) {
                     photoDir.mkdirs();
                 }
-                if (android.os.Build.VERSION.SDK_INT >= 24) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                     cameraUri = FileProvider.getUriForFile(getApplicationContext(), "com.belsavex.ichoicebppro.fileprovider", photoFile);
                 }
                 PhotoUtils.takePicture(SettingUserInfoActivity.this, cameraUri, 161);
@@ -445,7 +445,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
                         if (!photoDir.exists()) {
                             photoDir.mkdirs();
                         }
-                        if (android.os.Build.VERSION.SDK_INT >= 24) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                             cameraUri = FileProvider.getUriForFile(getApplicationContext(), "com.belsavex.ichoicebppro.fileprovider", photoFile);
                         }
                         PhotoUtils.takePicture(SettingUserInfoActivity.this, cameraUri, 161);

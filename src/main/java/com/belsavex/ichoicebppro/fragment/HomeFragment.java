@@ -128,7 +128,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
      * On API 23 and later, sends the user to the overlay-permission screen when the permission is
      * missing. Request code 1 is checked in onActivityResult.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestOverlayPermission() {
         // 先判断当前SDK版本号是否大于等于23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -274,7 +274,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
         refreshMonthMarks(dayList, currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH) + 1);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
         }
     }
 
-    @OnClick(2131558736)
+    @OnClick(R.id.calendarToggle)
     @Override
     public void onClick(View v) {
         super.onClick(v);
