@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements UserInfoView,LoginVie
     @ViewInject(R.id.edit_password)
     private TextInputLayout passwordLayout;
         private LoginPresenter loginPresenter;
-    private UserInfoPresenter tokenPresenter;
+    private UserInfoPresenter userInfoPresenter;
     private String accessToken="";
 
     private void subscribeEvents() {
@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity implements UserInfoView,LoginVie
     @Override
     public void showLogin(LoginBean loginBean) {
         accessToken = loginBean.getData().getAccessTokenKey();
-        tokenPresenter = new UserInfoPresenter(this);
-        tokenPresenter.requestUserInfo(accessToken);
+        userInfoPresenter = new UserInfoPresenter(this);
+        userInfoPresenter.requestUserInfo(accessToken);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class LoginActivity extends BaseActivity implements UserInfoView,LoginVie
 
 
         HdfApplication.getSession().user = activeUser;
-        boolean at=(Boolean) SharedPrefs.get(this,"autoLogin",false);
-        if(!at)
+        boolean autoLogin=(Boolean) SharedPrefs.get(this,"autoLogin",false);
+        if(!autoLogin)
         {
             SharedPrefs.put(this,"autoLogin",true);
         }

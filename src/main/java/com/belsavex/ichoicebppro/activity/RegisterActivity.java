@@ -54,8 +54,8 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
     @ViewInject(R.id.edit_register_password_copy) private TextInputLayout confirmPasswordLayout;
 
     private SyncPresenter registerPresenter;
-    private LoginPresenter verifyPresenter;
-    private UserInfoPresenter tokenPresenter;
+    private LoginPresenter loginPresenter;
+    private UserInfoPresenter userInfoPresenter;
 
     @Override
     protected void initViews() {
@@ -63,9 +63,9 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        tokenPresenter = new UserInfoPresenter(this);
+        userInfoPresenter = new UserInfoPresenter(this);
         registerPresenter = new SyncPresenter(this);
-        verifyPresenter=new LoginPresenter(this,this);
+        loginPresenter=new LoginPresenter(this,this);
 
         usernameLayout.setHint(getString(R.string.input_register_email));
         passwordLayout.setHint(getString(R.string.input_pwd));
@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
     public void showLogin(LoginBean loginBean) {
         Log.d(tag, "onLoginSuc: ");
         if (NetworkUtils.isNetworkAvailable(this)) {
-            tokenPresenter.requestUserInfo(loginBean.getData().getAccessTokenKey());
+            userInfoPresenter.requestUserInfo(loginBean.getData().getAccessTokenKey());
             HdfApplication.getSession().userName = emailEdit.getText().toString().trim();
         } else {
             ToastUtils.show(this,getString(R.string.register_success));
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
         SharedPrefs.put(this,"username",emailEdit.getText().toString().trim());
         SharedPrefs.put(this,"password",passwordEdit.getText().toString().trim());
         if (NetworkUtils.isNetworkAvailable(this)) {
-            verifyPresenter.login(emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
+            loginPresenter.login(emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
         } else {
             ToastUtils.show(this,getString(R.string.register_success));
             HdfApplication.getInstance().dismissProgressDialog();

@@ -30,7 +30,7 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
 
 
     private String accessToken = "";
-    private UserInfoPresenter accessTokenStore;
+    private UserInfoPresenter userInfoPresenter;
 
     private LoginPresenter loginPresenter;
 
@@ -84,8 +84,8 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
     @Override
     public void showLogin(LoginBean loginBean) {
         accessToken = loginBean.getData().getAccessTokenKey();
-        accessTokenStore = new UserInfoPresenter(this);
-        accessTokenStore.requestUserInfo(accessToken);
+        userInfoPresenter = new UserInfoPresenter(this);
+        userInfoPresenter.requestUserInfo(accessToken);
     }
 
 
