@@ -226,13 +226,13 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
     }
 
     @Override
-    public void onPicked(String first, String end) {
-        // Height result: first is the value and end the unit label. Only the localized inch label
+    public void onPicked(String value, String unit) {
+        // Height result: value is the value and unit the unit label. Only the localized inch label
         // selects imperial; any other label selects metric.
-        heightValue = first;
+        heightValue = value;
         Log.d(tag, "onDialogClick_Height: " + heightValue);
         heightEdit.setText(heightValue);
-        if (getString(R.string.inch).equals(end)) {
+        if (getString(R.string.inch).equals(unit)) {
             heightUnit = 2;
         } else {
             heightUnit = 1;
@@ -240,12 +240,12 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
     }
 
     @Override
-    public void onPicked(String first, String middle, String end) {
+    public void onPicked(String integerPart, String decimalPart, String unit) {
         // Weight arrives as integer and fractional parts, e.g. "65" and "5" give "65.5".
-        weightValue = first + "." + middle;
+        weightValue = integerPart + "." + decimalPart;
         Log.d(tag, "onDialogClick_Weight: " + weightValue);
         weightEdit.setText(weightValue);
-        if (getString(R.string.pound).equals(end)) {
+        if (getString(R.string.pound).equals(unit)) {
             weightUnit = 2;
         } else {
             weightUnit = 1;

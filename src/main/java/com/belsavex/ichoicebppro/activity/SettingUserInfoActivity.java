@@ -172,7 +172,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
                 photoDialog.cancel();
                 break;
             case R.id.camera_camera:
-                takePhoto2();
+                openCamera();
                 photoDialog.cancel();
                 break;
             case R.id.camera_cancel:
@@ -364,8 +364,8 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
                         nameView.setText(nameInput.getText().toString().trim());
                         break;
                     case 2:
-                        int group = genderGroup.getCheckedRadioButtonId();
-                        if (group == R.id.man) {
+                        int checkedId = genderGroup.getCheckedRadioButtonId();
+                        if (checkedId == R.id.man) {
                             genderView.setText(getString(R.string.man));
                         } else {
                             genderView.setText(getString(R.string.woman));
@@ -408,7 +408,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
     /**
      * 调用系统相机
      */
-    private void takePhoto2() {
+    private void openCamera() {
         if (ContextCompat.checkSelfPermission(SettingUserInfoActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(SettingUserInfoActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // The toast only appears after the user has already declined the camera once. The
@@ -435,7 +435,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 3 comes from takePhoto2 (camera plus storage) and code 4 from pickFromGallery
+        // Code 3 comes from openCamera (camera plus storage) and code 4 from pickFromGallery
         // (storage only).
         switch (requestCode) {
             case 3:
@@ -716,14 +716,14 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
     }
 
     @Override
-    public void onPicked(String unit, String height) {
+    public void onPicked(String value, String unit) {
         // The first argument is shown as it is.
-        heightView.setText(unit);
+        heightView.setText(value);
     }
 
     @Override
-    public void onPicked(String unit, String subunit, String weightUnit) {
+    public void onPicked(String integerPart, String decimalPart, String unit) {
         // Joins the two parts with a literal dot, so "150" and "5" give "150.5".
-        weightView.setText(String.format(Locale.ENGLISH, "%s.%s", unit, subunit));
+        weightView.setText(String.format(Locale.ENGLISH, "%s.%s", integerPart, decimalPart));
     }
 }
