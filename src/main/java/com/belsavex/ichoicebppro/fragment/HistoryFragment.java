@@ -392,22 +392,22 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
             ToastUtils.showToast(context, getString(R.string.input_data_error));
             saveButton.setClickable(true);
         } else {
-            int h = Integer.valueOf(highBp);
-            int l = Integer.valueOf(lowBp);
-            int p = Integer.valueOf(pr);
+            int systolic = Integer.valueOf(highBp);
+            int diastolic = Integer.valueOf(lowBp);
+            int pulse = Integer.valueOf(pr);
 
             // Both pressures must be between 20 and 300 and the pulse between 30 and 250, all
             // inclusive. Any value outside these ranges shows a range error and saves nothing.
-            if (l >= 20 && l <= 300 && h >= 20 && h <= 300 && p >= 30 && p <= 250) {
+            if (diastolic >= 20 && diastolic <= 300 && systolic >= 20 && systolic <= 300 && pulse >= 30 && pulse <= 250) {
                 BpLog record = new BpLog();
                 record.setRecordId(IdUtils.generateId());
                 record.setUserId("" + userInfo.getData().getUserId());
                 // Each timestamp comes from its own new Date(), so the four values can differ if
                 // the seconds roll over between calls.
                 record.setMeasureDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-                record.setSystolic(h);
-                record.setDiastolic(l);
-                record.setPulseRate(p);
+                record.setSystolic(systolic);
+                record.setDiastolic(diastolic);
+                record.setPulseRate(pulse);
                 record.setDeviceId("");
                 record.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
                 record.setLogDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));

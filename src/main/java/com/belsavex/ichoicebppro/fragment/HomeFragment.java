@@ -74,28 +74,28 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
      * thread, even in shorter months. Matching days are added to the list on the main thread, and
      * the list goes to the calendar view once every query has finished.
      */
-    private void refreshMonthMarks(List<Integer> dataList, final int year, final int month) {
+    private void refreshMonthMarks(List<Integer> days, final int year, final int month) {
         Logger.log(tag, "year:" + year + "month:" + month);
 
         final List<CalendarInfo> calendarInfoList = new ArrayList<>();
 
-        Observable.from(dataList)
+        Observable.from(days)
                 .map(new Func1<Integer, Integer>() {
                     @Override
-                    public Integer call(Integer integer) {
+                    public Integer call(Integer day) {
                         // The year is unpadded and month and day are padded to two digits, so
                         // month 3 and day 5 give a key ending "-03-05". Locale.ENGLISH keeps the
                         // digits ASCII, as in the stored dates.
                         String date = String.format(Locale.ENGLISH, "%s-%s-%s",
                                 String.format(Locale.ENGLISH, "%s", year),
                                 String.format(Locale.ENGLISH, "%02d", month),
-                                String.format(Locale.ENGLISH, "%02d", integer));
+                                String.format(Locale.ENGLISH, "%02d", day));
                         List<BpLog> listRecord = recordDao.listByDatePrefix(date, HdfApplication.getSession().userInfo.getData().getUserId() + "");
                         // Day numbers start at 1, so 0 can stand for "no data" and is filtered out
                         // in onNext.
                         if (listRecord.size() != 0) {
                             Log.d(tag, "日期有数据： " + date);
-                            return integer;
+                            return day;
                         }
                         return 0;
                     }
@@ -116,9 +116,9 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
                     // Runs on the main thread, so adding to the list does not race with the view
                     // reading it.
                     @Override
-                    public void onNext(Integer integer) {
-                        if (integer != 0) {
-                            calendarInfoList.add(new CalendarInfo(year, month, integer, getString(R.string.data_exist)));
+                    public void onNext(Integer day) {
+                        if (day != 0) {
+                            calendarInfoList.add(new CalendarInfo(year, month, day, getString(R.string.data_exist)));
                         }
                     }
                 });
@@ -160,9 +160,9 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
                     // yyyy-MM-dd parsing also accepts one-digit month and day, so the unpadded
                     // "today" string built below still parses.
                     date = dateFormat.parse(dateString);
-                    Date dateBefore = dateFormat.parse(currentYear + "-" + currentMonth + "-" + currentDay);
+                    Date today = dateFormat.parse(currentYear + "-" + currentMonth + "-" + currentDay);
                     // Clicks on days after today are ignored and leave the shown values unchanged.
-                    if (dateBefore.compareTo(date) < 0) {
+                    if (today.compareTo(date) < 0) {
                         return;
                     }
                     List<BpLog> listRecord = recordDao.listByDatePrefix(dateString, HdfApplication.getSession().userInfo.getData().getUserId() + "");
@@ -191,11 +191,11 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
      * the text views keep whatever they already held.
      */
     private void showTodayRecord() {
-        Calendar c = Calendar.getInstance();
-        c.setTime(new Date());
-        String initBeginTime = DateUtils.format(c.getTime(), "yyyy-MM-dd");
-        c.add(Calendar.DATE, 1);
-        String initEndTime = DateUtils.format(c.getTime(), "yyyy-MM-dd");
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date());
+        String initBeginTime = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
+        calendar.add(Calendar.DATE, 1);
+        String initEndTime = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
 
         BpLog latestRecord = recordDao.findLatestRecord(HdfApplication.getSession().userInfo.getData().getUserId() + "", initBeginTime, initEndTime);
         Logger.log(tag,"userId:"+ HdfApplication.getSession().userInfo.getData().getUserId()+"beginTime:"+initBeginTime+"endTime:"+initEndTime);
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
      * subscriptions so onDestroyView can end it.
      */
     private void loadLatestBp() {
-        Subscription otherEventSubscription = RxBus.getInstance().observe(Bp1Dv.class)
+        Subscription readingSubscription = RxBus.getInstance().observe(Bp1Dv.class)
                 .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
@@ -227,7 +227,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
                         diastolicText.setText(String.format(Locale.getDefault(), "%s", bp1Dv.getDiastolicPressure()));
                     }
                 });
-        subscriptions.add(otherEventSubscription);
+        subscriptions.add(readingSubscription);
     }
 
     @Override

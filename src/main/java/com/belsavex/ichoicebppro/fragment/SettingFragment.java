@@ -70,9 +70,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
         } else {
-            File photo = new File(Environment.getExternalStorageDirectory() + File.separator + "healthPhoto");
-            if (!photo.exists()) {
-                photo.mkdirs();
+            File photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "healthPhoto");
+            if (!photoDir.exists()) {
+                photoDir.mkdirs();
             }
             //刷新用户界面
             refreshUserView();
@@ -230,9 +230,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             case 5:
                 // An empty result array counts as denied.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    File photo = new File(Environment.getExternalStorageDirectory() + File.separator + "healthPhoto");
-                    if (!photo.exists()) {
-                        photo.mkdirs();
+                    File photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "healthPhoto");
+                    if (!photoDir.exists()) {
+                        photoDir.mkdirs();
                     }
                     //刷新用户界面
                     refreshUserView();
