@@ -391,10 +391,9 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         boolean ret = false;
-        int keyCode = event.getKeyCode();
         // Returning true stops Enter from reaching the focused field. Hiding the keyboard uses the
         // focused view's window token.
-        if (KeyEvent.KEYCODE_ENTER == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);

@@ -690,8 +690,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
             //构建新文件
             File reNamePhoto = new File(filePath + File.separator + photoName);
             //重命名
-            boolean flag = myFile.renameTo(reNamePhoto);
-            if (flag) {
+            if (myFile.renameTo(reNamePhoto)) {
                 LogUtils.d("SettingUserInfoActivity", "文件名修改成功");
             } else {
                 LogUtils.d("SettingUserInfoActivity", "文件名修改失败");

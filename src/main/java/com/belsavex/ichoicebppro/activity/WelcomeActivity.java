@@ -117,9 +117,9 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
             user.setGender(userInfo.getData().getGender());
             user.setBirthday(birthday);
             user.setNickName(userInfo.getData().getNickName());
-            user.setHeight((double) userInfo.getData().getHeight());
+            user.setHeight(userInfo.getData().getHeight());
             user.setLengthShowUnitSystem(userInfo.getData().getLengthShowUnitSystem());
-            user.setWeight((double) userInfo.getData().getWeight());
+            user.setWeight(userInfo.getData().getWeight());
 
             user.setWeightShowUnitSystem(userInfo.getData().getWeightShowUnitSystem());
             user.setPhoto100x100(userInfo.getData().getPhoto100x100());
@@ -145,9 +145,9 @@ public class WelcomeActivity extends BaseActivity implements UserInfoView, Login
             user.setGender(userInfo.getData().getGender());
             user.setBirthday(birthday);
             user.setNickName(userInfo.getData().getNickName());
-            user.setHeight((double) userInfo.getData().getHeight());
+            user.setHeight(userInfo.getData().getHeight());
             user.setLengthShowUnitSystem(userInfo.getData().getLengthShowUnitSystem());
-            user.setWeight((double) userInfo.getData().getWeight());
+            user.setWeight(userInfo.getData().getWeight());
             user.setWeightShowUnitSystem(userInfo.getData().getWeightShowUnitSystem());
             user.setPhoto100x100(userInfo.getData().getPhoto100x100());
             user.setTimeDifference(userInfo.getData().getTimeDifference());

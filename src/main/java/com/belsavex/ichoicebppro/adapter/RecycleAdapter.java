@@ -90,8 +90,7 @@ public class RecycleAdapter extends RecyclerView.Adapter {
         holder.highView.setText(String.format(Locale.ENGLISH ,"%d",bpLog.getSystolic() ));
         holder.lowView.setText(String.format(Locale.ENGLISH ,"%d",bpLog.getDiastolic() ));
         holder.prView.setText(String.format(Locale.ENGLISH ,"%d", bpLog.getPulseRate()));
-        String time = bpLog.getMeasureDateTime().substring(0, 10);
-        holder.timeView.setText(time);
+        holder.timeView.setText(bpLog.getMeasureDateTime().substring(0, 10));
         if(!StringUtils.isBlank(bpLog.getDeviceId())){
             holder.sourceView.setText(context.getString(R.string.upload_by_bp));
         }else {

@@ -63,7 +63,6 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
     private EditText highInput;
     private EditText lowInput;
     private EditText pulseInput;
-    private View contentView;
     private RecordListPresenter presenter;
     private RecycleAdapter adapter;
 
@@ -208,8 +207,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
         SeriesSelection seriesSelection = ((GraphicalView) view).getCurrentSeriesAndPoint();
         // A tap that does not select a point returns null and is ignored.
         if (seriesSelection != null) {
-            double[] xy = new double[]{seriesSelection.getXValue(), seriesSelection.getValue()};
-            ToastUtils.showMessage(context, xy[1] + "");
+            ToastUtils.showMessage(context, seriesSelection.getValue() + "");
             chartView.invalidate();
         }
     }
@@ -308,8 +306,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
 
     private void setupRecycler() {
         recordsView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        recordsView.setLayoutManager(mLayoutManager);
+        recordsView.setLayoutManager(new LinearLayoutManager(context));
         recordsView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
     }
 
@@ -438,8 +435,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_history, null);
-        return contentView;
+        return inflater.inflate(R.layout.fragment_history, null);
     }
 
     @Override

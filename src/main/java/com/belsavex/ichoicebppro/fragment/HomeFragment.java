@@ -47,7 +47,6 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class HomeFragment extends BaseFragment implements CircleCalendarView.MonthClick {
-    private View rootView2;
     @ViewInject(R.id.circleMonthView)
     private CircleCalendarView calendarView;
     @ViewInject(R.id.tv_gaoya)
@@ -133,8 +132,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
         // 先判断当前SDK版本号是否大于等于23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 如果申请的悬浮窗权限的是已经存在的话，就 return
-            boolean canDrawOverlays = Settings.canDrawOverlays(context);
-            if (canDrawOverlays) {
+            if (Settings.canDrawOverlays(context)) {
                 return;
             }
 
@@ -232,8 +230,7 @@ public class HomeFragment extends BaseFragment implements CircleCalendarView.Mon
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_home, null);
-        return rootView2;
+        return inflater.inflate(R.layout.fragment_home, null);
     }
 
     /**

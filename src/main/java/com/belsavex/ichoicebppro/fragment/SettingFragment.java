@@ -65,9 +65,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     private void checkPermissionAndLoadPhoto() {
         //检查有无访问sd权限
-        int permissionCheck = ContextCompat.checkSelfPermission(context,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context,
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 5);
         } else {
             File photoDir = new File(Environment.getExternalStorageDirectory() + File.separator + "healthPhoto");
@@ -134,8 +133,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_setting, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_setting, null);
     }
 
     @Override
