@@ -131,16 +131,16 @@ public class SettingUnitActivity extends BaseActivity  implements HdfApplication
             heightUnitCode = 2;
         }
 
-        String mAccessTokenKey = loginBean.getData().getAccessTokenKey().trim();
+        String accessTokenKey = loginBean.getData().getAccessTokenKey().trim();
         // The stored temperature unit is sent back unchanged, so this screen only changes the
         // length and weight settings.
-        int mTemperatureUnit = userInfo.getData().getTemperatureUnit();//获取已经设置过的体温单位
+        int temperatureUnit = userInfo.getData().getTemperatureUnit();//获取已经设置过的体温单位
         HashMap<String, String> map = new HashMap<>();
-        map.put("accessTokenKey", mAccessTokenKey);
+        map.put("accessTokenKey", accessTokenKey);
         // Codes go out as decimal strings, for example "1" for cm or "2" for inch.
         map.put("LengthShowUnitSystem", "" + heightUnitCode);
         map.put("WeightShowUnitSystem", "" + weightUnitCode);
-        map.put("TemperatureUnit", "" + mTemperatureUnit);
+        map.put("TemperatureUnit", "" + temperatureUnit);
         // the access token is kept out of the log
         HashMap<String, String> logMap = new HashMap<>(map);
         logMap.remove("accessTokenKey");
