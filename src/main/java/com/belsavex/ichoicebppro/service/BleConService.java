@@ -154,7 +154,7 @@ public class BleConService extends Service {
      * account, but the Bp1Dv event is posted and the dialog is requested either way. bp2941Device
      * must already be set, which connectBoundDevices or the rebind handler does.
      */
-    private void saveBp2941Result(int systolic, int diastolic, int pluse) {
+    private void saveBp2941Result(int systolic, int diastolic, int pulse) {
         BpLog record = new BpLog();
         UserManager userManager = new UserManager(BleConService.this);
         BpLogManager bpLogManager = new BpLogManager(BleConService.this);
@@ -175,7 +175,7 @@ public class BleConService extends Service {
             record.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             record.setSystolic(systolic);
             record.setDiastolic(diastolic);
-            record.setPulseRate(pluse);
+            record.setPulseRate(pulse);
             record.setSyncState(0);
             bpLogManager.insertBpLog(record);
             Logger.info("DB数据存储BP2941：" + record.toString());
@@ -207,10 +207,10 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onProgress(DeviceType deviceType, int systolic, int diastolic, int pluse) {
-                Log.d(TAG, "onMeasureResultBp2941: 高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pluse);
-                Logger.info("onDataResponse--BP2941：高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pluse);
-                saveBp2941Result(systolic, diastolic, pluse);
+            public void onProgress(DeviceType deviceType, int systolic, int diastolic, int pulse) {
+                Log.d(TAG, "onMeasureResultBp2941: 高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pulse);
+                Logger.info("onDataResponse--BP2941：高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pulse);
+                saveBp2941Result(systolic, diastolic, pulse);
             }
 
             @Override
@@ -263,15 +263,15 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onDataResponse(int systolicLength, int diastolicLength, int hrLength) {
-                Logger.debug(TAG, "connectU80: onDataResponse: 高压：" + systolicLength + " 低压：" + diastolicLength + " 脉率：" + hrLength);
-                Logger.info("onDataResponse-U80IH：高压：" + systolicLength + " 低压：" + diastolicLength + " 脉率：" + hrLength);
+            public void onDataResponse(int systolic, int diastolic, int pulse) {
+                Logger.debug(TAG, "connectU80: onDataResponse: 高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pulse);
+                Logger.info("onDataResponse-U80IH：高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pulse);
                 // The reading is saved on a worker thread so the database insert and the follow-up
                 // timer do not run on the library callback thread.
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
-                        saveU80Result(u80Device, systolicLength, diastolicLength, hrLength);
+                        saveU80Result(u80Device, systolic, diastolic, pulse);
                     }
                 });
 
@@ -350,7 +350,7 @@ public class BleConService extends Service {
      * rather than a MAC address. As with the others, the insert needs a matching user, but the
      * RxBus event is posted regardless.
      */
-    private void saveU80Result(U80IHDevice u80Device, int systolicLength, int diastolicLength, int hrLength) {
+    private void saveU80Result(U80IHDevice u80Device, int systolic, int diastolic, int pulse) {
         BpLog record = new BpLog();
         UserManager userManager = new UserManager(BleConService.this);
         BpLogManager bpLogManager = new BpLogManager(BleConService.this);
@@ -365,9 +365,9 @@ public class BleConService extends Service {
             record.setMeasureDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             record.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             record.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            record.setSystolic(systolicLength);
-            record.setDiastolic(diastolicLength);
-            record.setPulseRate(hrLength);
+            record.setSystolic(systolic);
+            record.setDiastolic(diastolic);
+            record.setPulseRate(pulse);
             record.setDeviceId("U80");
             record.setSyncState(0);
             bpLogManager.insertBpLog(record);
@@ -376,8 +376,8 @@ public class BleConService extends Service {
 
         }
         Bp1Dv bp1Dv = new Bp1Dv();
-        bp1Dv.setSystolicPressure(systolicLength);
-        bp1Dv.setDiastolicPressure(diastolicLength);
+        bp1Dv.setSystolicPressure(systolic);
+        bp1Dv.setDiastolicPressure(diastolic);
         RxBus.getInstance().post(bp1Dv);
 
 
@@ -464,16 +464,16 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onProgress(int systolicLength, int diastolicLength) {
-                super.onProgress(systolicLength, diastolicLength);
+            public void onProgress(int total, int current) {
+                super.onProgress(total, current);
 
             }
 
             @Override
-            public void onResult(int systolicLength, int diastolicLength, int hrLength) {
-                Logger.debug(TAG, "connectBP1:---onDataResponse--- 高压：" + systolicLength + " 低压：" + diastolicLength + " 脉率：" + hrLength);
-                Logger.info("onDataResponse-BP1：高压：" + systolicLength + " 低压：" + diastolicLength + " 脉率：" + hrLength);
-                saveBp1Result(systolicLength, diastolicLength, hrLength);
+            public void onResult(int systolic, int diastolic, int pulse) {
+                Logger.debug(TAG, "connectBP1:---onDataResponse--- 高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pulse);
+                Logger.info("onDataResponse-BP1：高压：" + systolic + " 低压：" + diastolic + " 脉率：" + pulse);
+                saveBp1Result(systolic, diastolic, pulse);
             }
 
             @Override
@@ -509,7 +509,7 @@ public class BleConService extends Service {
      * user matches the session account, while the Bp1Dv event is always posted. No dialog is shown
      * for BP1.
      */
-    private void saveBp1Result(int systolicLength, int diastolicLength, int hrLength) {
+    private void saveBp1Result(int systolic, int diastolic, int pulse) {
         BpLog record = new BpLog();
         UserManager userManager = new UserManager(BleConService.this);
         BpLogManager bpLogManager = new BpLogManager(BleConService.this);
@@ -525,17 +525,17 @@ public class BleConService extends Service {
             record.setMeasureDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             record.setCreateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             record.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
-            record.setSystolic(systolicLength);
-            record.setDiastolic(diastolicLength);
-            record.setPulseRate(hrLength);
+            record.setSystolic(systolic);
+            record.setDiastolic(diastolic);
+            record.setPulseRate(pulse);
             record.setSyncState(0);
             bpLogManager.insertBpLog(record);
             Logger.info("DB数据存储BP1：" + record.toString());
 
         }
         Bp1Dv bp1Dv = new Bp1Dv();
-        bp1Dv.setSystolicPressure(systolicLength);
-        bp1Dv.setDiastolicPressure(diastolicLength);
+        bp1Dv.setSystolicPressure(systolic);
+        bp1Dv.setDiastolicPressure(diastolic);
         RxBus.getInstance().post(bp1Dv);
     }
 
