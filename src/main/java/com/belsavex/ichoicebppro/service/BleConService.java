@@ -127,7 +127,7 @@ public class BleConService extends Service {
                 }
 
                 @Override
-                public void onStateChanged(DeviceType deviceType, int i) {
+                public void onStateChanged(DeviceType deviceType, int state) {
 
                 }
             });
@@ -214,12 +214,12 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onStateChanged(DeviceType deviceType, int i) {
-                Log.d(TAG, "onErrorBp2941: " + i);
+            public void onStateChanged(DeviceType deviceType, int state) {
+                Log.d(TAG, "onErrorBp2941: " + state);
                 // Code 7 only turns Bluetooth on and does not schedule a retry here. Codes 1, 2
                 // and 3 retry after 2 seconds. Any other code leaves the device alone until
                 // something else reconnects it.
-                switch (i) {
+                switch (state) {
                     case 7:
                         enableBluetooth();
                         break;
@@ -238,12 +238,12 @@ public class BleConService extends Service {
      * using that field, and saveBp1Result reads its name and id. A delay of 0 still goes through
      * the timer, so the connect call is asynchronous.
      */
-    private void connectBp1(Bp1Device device2, int delayTime) {
-        this.bp1Device = device2;
+    private void connectBp1(Bp1Device device, int delayTime) {
+        this.bp1Device = device;
         connectBp1Subscription = Observable.timer(delayTime, TimeUnit.SECONDS)
                 .subscribe(aLong -> {
-                    Logger.debug(TAG, "connectBP1:开始连接BP1：" + device2.toString());
-                    bp1Connector.connect(device2);
+                    Logger.debug(TAG, "connectBP1:开始连接BP1：" + device.toString());
+                    bp1Connector.connect(device);
 
                 });
     }
@@ -279,8 +279,8 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onError(String s) {
-                Log.d(TAG, "connectU80:onError：" + s);
+            public void onError(String errorMsg) {
+                Log.d(TAG, "connectU80:onError：" + errorMsg);
                 // connectCount is read when the Runnable runs, not when the error arrives. So the
                 // token is whatever the counter holds at that moment.
                 ThreadUtils.execute(new Runnable() {
@@ -289,7 +289,7 @@ public class BleConService extends Service {
                         // A measurement-error message powers the monitor off, and powerOffU80 then
                         // reconnects after 30 seconds. Any other error turns Bluetooth on and
                         // retries at once.
-                        if (s.equals("测量错误,请从新测量")) {
+                        if (errorMsg.equals("测量错误,请从新测量")) {
                             powerOffU80(u80Device);
                         } else {
                             enableBluetooth();
@@ -301,8 +301,8 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onConnectedDeviceFail(String s) {
-                Log.d(TAG, "connectU80:onConnectedDeviceFail:  U80Ih " + s);
+            public void onConnectedDeviceFail(String errorMsg) {
+                Log.d(TAG, "connectU80:onConnectedDeviceFail:  U80Ih " + errorMsg);
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -401,9 +401,9 @@ public class BleConService extends Service {
      * logs, and unknown type codes are skipped. Several threads can write the shared connectCount
      * and bp2941Device fields at the same time.
      */
-    private void connectBoundDevices(List<DeviceInfo> boundDevices1) {
-        if (boundDevices1.size() != 0) {
-            for (DeviceInfo d : boundDevices1) {
+    private void connectBoundDevices(List<DeviceInfo> devices) {
+        if (devices.size() != 0) {
+            for (DeviceInfo d : devices) {
                 ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -554,8 +554,8 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onFail(String s) {
-                Log.d(TAG, "connectU80:closeU80Ih onFail: 关机失败" + s);
+            public void onFail(String errorMsg) {
+                Log.d(TAG, "connectU80:closeU80Ih onFail: 关机失败" + errorMsg);
             }
 
             @Override
@@ -756,8 +756,8 @@ public class BleConService extends Service {
                                                         }
 
                                                         @Override
-                                                        public void onStateChanged(DeviceType deviceType, int i) {
-                                                            Log.d(TAG, "onError: bp2941Invoker.cancleConnectDevice  " + i);
+                                                        public void onStateChanged(DeviceType deviceType, int state) {
+                                                            Log.d(TAG, "onError: bp2941Invoker.cancleConnectDevice  " + state);
                                                         }
                                                     });
                                                     bp2941Invoker.disconnect(new DeviceFinishListener() {
@@ -768,8 +768,8 @@ public class BleConService extends Service {
                                                         }
 
                                                         @Override
-                                                        public void onStateChanged(DeviceType deviceType, int i) {
-                                                            Log.d(TAG, "onError: bp2941Invoker.disconnectDevice  " + i);
+                                                        public void onStateChanged(DeviceType deviceType, int state) {
+                                                            Log.d(TAG, "onError: bp2941Invoker.disconnectDevice  " + state);
 
                                                         }
                                                     });
@@ -816,9 +816,9 @@ public class BleConService extends Service {
      */
     private void showMeasureFinishDialog() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(getApplication())) {
-            View current_user = LayoutInflater.from(getApplication()).inflate(R.layout.dialog_fragment_measure_finish, null);
-            Button confirm = current_user.findViewById(R.id.confirm);
-            Button cancel = current_user.findViewById(R.id.cancel);
+            View dialogView = LayoutInflater.from(getApplication()).inflate(R.layout.dialog_fragment_measure_finish, null);
+            Button confirm = dialogView.findViewById(R.id.confirm);
+            Button cancel = dialogView.findViewById(R.id.cancel);
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -835,10 +835,10 @@ public class BleConService extends Service {
                     measureFinishDialog.dismiss();
                 }
             });
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-            alertDialog.setView(current_user)
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView)
                     .setCancelable(true);
-            measureFinishDialog = alertDialog.create();
+            measureFinishDialog = builder.create();
             // API 26 and up reject TYPE_SYSTEM_ALERT for app windows, so the overlay type is
             // chosen by version. A service has no activity window for the dialog to attach to.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -863,8 +863,8 @@ public class BleConService extends Service {
             }
 
             @Override
-            public void onStateChanged(DeviceType deviceType, int i) {
-                Log.d(TAG, "onError: " + i);
+            public void onStateChanged(DeviceType deviceType, int state) {
+                Log.d(TAG, "onError: " + state);
             }
         });
     }
