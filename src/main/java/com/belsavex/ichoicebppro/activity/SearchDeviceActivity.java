@@ -112,24 +112,24 @@ public class SearchDeviceActivity extends BaseActivity{
 		bp2941Scanner.startScan(new DeviceDataListener() {
 
 			@Override
-			public void onDeviceConnected(DeviceType arg0) {
+			public void onDeviceConnected(DeviceType type) {
 				connectAnim.stop();
 				showRepeatButton();
 			}
 
 			@Override
-			public void onStateChanged(DeviceType arg0, int arg1) {
+			public void onStateChanged(DeviceType type, int state) {
 				connectAnim.stop();
 				showRepeatButton();
 			}
 
 			@Override
-			public void onDataReceived(DeviceType arg0, DeviceInfo arg1) {
+			public void onDataReceived(DeviceType type, DeviceInfo deviceInfo) {
 				Log.d("SearchDeviceActivity", "onFoundDevice: thread:" + Thread.currentThread().getName());
-				Log.d("SearchDeviceActivity", "onFoundDevice: " + arg1.toString());
+				Log.d("SearchDeviceActivity", "onFoundDevice: " + deviceInfo.toString());
 				connectAnim.stop();
-				bundle.putString("deviceMacAddress", arg1.getMacAddress());
-				bundle.putString("deviceName", arg1.getDeviceName());
+				bundle.putString("deviceMacAddress", deviceInfo.getMacAddress());
+				bundle.putString("deviceName", deviceInfo.getDeviceName());
 				bundle.putInt("deviceType", 4);
 				intent.putExtra("device", bundle);
 				if(isActive){
