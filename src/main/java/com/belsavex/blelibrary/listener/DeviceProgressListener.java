@@ -8,5 +8,5 @@ import com.belsavex.blelibrary.base.DeviceType;
 public interface DeviceProgressListener extends DeviceStateListener {
     void onStart();
 
-    void onProgress(DeviceType type, int current, int total, int id);
+    void onProgress(DeviceType type, int systolic, int diastolic, int pulse);
 }

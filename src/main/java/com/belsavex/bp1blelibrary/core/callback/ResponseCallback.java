@@ -9,7 +9,7 @@ public abstract class ResponseCallback {
 
     public abstract void onResult(int systolic, int diastolic, int pulse);
 
-    public abstract void onData(String dataResult);
+    public abstract void onData(String errorMessage);
 
     public abstract void onFinish();
 
