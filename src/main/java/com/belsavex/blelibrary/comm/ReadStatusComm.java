@@ -9,7 +9,7 @@ public class ReadStatusComm extends BaseComm {
 
     @Override
     public void execute() {
-        // Goes through the scanner's log(), which passes the scanner's gatt along.
-        scanner.log("020101");
+        // Goes through the scanner's sendCommand(), which passes the scanner's gatt along.
+        scanner.sendCommand("020101");
     }
 }

@@ -28,6 +28,6 @@ public class SetTimeComm extends BaseComm {
                 "000704",
                 year, month, day, hour, minute, second);
         // %02x writes lowercase hex, unlike the uppercase scan hex.
-        scanner.log(formattedValues);
+        scanner.sendCommand(formattedValues);
     }
 }

@@ -30,7 +30,7 @@ public class BleGattCallback extends BluetoothGattCallback {
     /**
      * Writes a command to FFF2: the hex frame followed by its checksum byte (sum of the bytes).
      */
-    public static void log(BluetoothGatt gatt, String data) {
+    public static void sendCommand(BluetoothGatt gatt, String data) {
         BluetoothGattCharacteristic characteristic = gatt.getService(SERVICE_UUID).getCharacteristic(WRITE_UUID);
         characteristic.setValue(HexUtil.hexToBytesWithChecksum(data, true));
         gatt.writeCharacteristic(characteristic);

@@ -46,8 +46,8 @@ public class BP2941Scanner extends BaseBle2 {
         return DeviceType.BP2941;
     }
 
-    public void log(String data) {
-        BleGattCallback.log(gatt, data);
+    public void sendCommand(String data) {
+        BleGattCallback.sendCommand(gatt, data);
     }
 
     @Override
