@@ -28,7 +28,7 @@ public class U80IHBle extends BaseBle {
      * gives "FFF00A", and an empty array gives "". A 16-bit UUID sent little-endian as F0 FF
      * therefore reads as "FFF0".
      */
-    private static String bytes2HexString(byte[] b) {
+    private static String toReversedHex(byte[] b) {
         byte[] temp = new byte[b.length];
         for (int i = 0; i < temp.length; i++) {
             temp[i] = b[b.length - 1 - i];
@@ -60,8 +60,8 @@ public class U80IHBle extends BaseBle {
      */
     @Override
     public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-        String scanData = bytes2HexString(scanRecord);
-        // Lowercasing is required because bytes2HexString emits uppercase and the contains checks
+        String scanData = toReversedHex(scanRecord);
+        // Lowercasing is required because toReversedHex emits uppercase and the contains checks
         // below use lowercase.
         scanData = scanData.replace("-", "").toLowerCase();
         final String finalScan = scanData;
