@@ -33,18 +33,18 @@ public class ApiServices {
      * Services built with JsonConverterFactory raise ApiException when a reply's Code is not 0.
      * Gson-based services hand back the parsed body whatever its Code.
      */
-    private com.belsavex.ichoicebppro.api.service.AccessTokenApi baseService;
-    private SignUpApi gsonService;
+    private com.belsavex.ichoicebppro.api.service.AccessTokenApi accessTokenService;
+    private SignUpApi signUpService;
     private BasicDataApi basicDataService;
-    private com.belsavex.ichoicebppro.api.service.ResetPasswordApi deviceService;
-    private com.belsavex.ichoicebppro.api.service.UserProfileApi reportService;
+    private com.belsavex.ichoicebppro.api.service.ResetPasswordApi resetPasswordService;
+    private com.belsavex.ichoicebppro.api.service.UserProfileApi userProfileService;
     private FileDownloadApi avatarService;
     private FileDownloadApi defaultAvatarService;
-    private AvatarApi configService;
-    private UnitSystemApi measureService;
-    private UpdatePasswordApi accountService;
-    private UploadSyncApi feedbackService;
-    private com.belsavex.ichoicebppro.api.service.DownloadSyncApi statisticsService;
+    private AvatarApi avatarUploadService;
+    private UnitSystemApi unitSystemService;
+    private UpdatePasswordApi updatePasswordService;
+    private UploadSyncApi uploadSyncService;
+    private com.belsavex.ichoicebppro.api.service.DownloadSyncApi downloadSyncService;
     private final Object lock = new Object();
 
     /**
@@ -122,40 +122,40 @@ public class ApiServices {
         return instance;
     }
 
-    public com.belsavex.ichoicebppro.api.service.AccessTokenApi getBaseService() {
+    public com.belsavex.ichoicebppro.api.service.AccessTokenApi getAccessTokenService() {
 
         // The check is repeated inside the lock, so only one thread builds the Retrofit.
-        if (baseService == null) {
+        if (accessTokenService == null) {
             synchronized (lock) {
-                if (baseService == null) {
+                if (accessTokenService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(JsonConverterFactory.createDefault())
                             .build();
-                    baseService = retrofit.create(com.belsavex.ichoicebppro.api.service.AccessTokenApi.class);
+                    accessTokenService = retrofit.create(com.belsavex.ichoicebppro.api.service.AccessTokenApi.class);
                 }
             }
         }
-        return baseService;
+        return accessTokenService;
     }
 
-    public SignUpApi getGsonService() {
-        if (gsonService == null) {
+    public SignUpApi getSignUpService() {
+        if (signUpService == null) {
             synchronized (lock) {
-                if (gsonService == null) {
+                if (signUpService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
-                    gsonService = retrofit.create(SignUpApi.class);
+                    signUpService = retrofit.create(SignUpApi.class);
                 }
             }
         }
-        return gsonService;
+        return signUpService;
     }
 
     public BasicDataApi getBasicDataService() {
@@ -177,38 +177,38 @@ public class ApiServices {
         }
         return basicDataService;
     }
-    public com.belsavex.ichoicebppro.api.service.ResetPasswordApi getDeviceService() {
-        if (deviceService == null) {
+    public com.belsavex.ichoicebppro.api.service.ResetPasswordApi getResetPasswordService() {
+        if (resetPasswordService == null) {
             synchronized (lock) {
-                if (deviceService == null) {
+                if (resetPasswordService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
-                    deviceService = retrofit.create(com.belsavex.ichoicebppro.api.service.ResetPasswordApi.class);
+                    resetPasswordService = retrofit.create(com.belsavex.ichoicebppro.api.service.ResetPasswordApi.class);
                 }
             }
         }
-        return deviceService;
+        return resetPasswordService;
     }
 
-    public com.belsavex.ichoicebppro.api.service.UserProfileApi getReportService() {
-        if (reportService == null) {
+    public com.belsavex.ichoicebppro.api.service.UserProfileApi getUserProfileService() {
+        if (userProfileService == null) {
             synchronized (lock) {
-                if (reportService == null) {
+                if (userProfileService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(JsonConverterFactory.createDefault())
                             .build();
-                    reportService = retrofit.create(com.belsavex.ichoicebppro.api.service.UserProfileApi.class);
+                    userProfileService = retrofit.create(com.belsavex.ichoicebppro.api.service.UserProfileApi.class);
                 }
             }
         }
-        return reportService;
+        return userProfileService;
     }
 
     public FileDownloadApi getAvatarService() {
@@ -246,86 +246,86 @@ public class ApiServices {
         return defaultAvatarService;
     }
 
-    public AvatarApi getConfigService() {
-        if (configService == null) {
+    public AvatarApi getAvatarUploadService() {
+        if (avatarUploadService == null) {
             synchronized (AvatarApi.class) {
-                if (configService == null) {
+                if (avatarUploadService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .client(httpClient)
                             .baseUrl(ApiConfig.baseUrl)
                             .addConverterFactory(JsonConverterFactory.createDefault())
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build();
-                    configService = retrofit.create(AvatarApi.class);
+                    avatarUploadService = retrofit.create(AvatarApi.class);
                 }
             }
         }
-        return configService;
+        return avatarUploadService;
     }
 
-    public UnitSystemApi getMeasureService() {
-        if (measureService == null) {
+    public UnitSystemApi getUnitSystemService() {
+        if (unitSystemService == null) {
             synchronized (UnitSystemApi.class) {
-                if (measureService == null) {
+                if (unitSystemService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
-                    measureService = retrofit.create(UnitSystemApi.class);
+                    unitSystemService = retrofit.create(UnitSystemApi.class);
                 }
             }
         }
-        return measureService;
+        return unitSystemService;
     }
 
-    public UpdatePasswordApi getAccountService() {
-        if (accountService == null) {
+    public UpdatePasswordApi getUpdatePasswordService() {
+        if (updatePasswordService == null) {
             synchronized (UpdatePasswordApi.class) {
-                if (accountService == null) {
+                if (updatePasswordService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
-                    accountService = retrofit.create(UpdatePasswordApi.class);
+                    updatePasswordService = retrofit.create(UpdatePasswordApi.class);
                 }
             }
         }
-        return accountService;
+        return updatePasswordService;
     }
-    public UploadSyncApi getFeedbackService() {
-        if (feedbackService == null) {
+    public UploadSyncApi getUploadSyncService() {
+        if (uploadSyncService == null) {
             synchronized (UploadSyncApi.class) {
-                if (feedbackService == null) {
+                if (uploadSyncService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
-                    feedbackService = retrofit.create(UploadSyncApi.class);
+                    uploadSyncService = retrofit.create(UploadSyncApi.class);
                 }
             }
         }
-        return feedbackService;
+        return uploadSyncService;
     }
-    public com.belsavex.ichoicebppro.api.service.DownloadSyncApi getStatisticsService() {
-        if (statisticsService == null) {
+    public com.belsavex.ichoicebppro.api.service.DownloadSyncApi getDownloadSyncService() {
+        if (downloadSyncService == null) {
             synchronized (com.belsavex.ichoicebppro.api.service.DownloadSyncApi.class) {
-                if (statisticsService == null) {
+                if (downloadSyncService == null) {
                     Retrofit retrofit = new Retrofit.Builder()
                             .baseUrl(ApiConfig.baseUrl)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .client(httpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
-                    statisticsService = retrofit.create(com.belsavex.ichoicebppro.api.service.DownloadSyncApi.class);
+                    downloadSyncService = retrofit.create(com.belsavex.ichoicebppro.api.service.DownloadSyncApi.class);
                 }
             }
         }
-        return statisticsService;
+        return downloadSyncService;
     }
 }

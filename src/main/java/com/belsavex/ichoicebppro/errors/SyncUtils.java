@@ -36,7 +36,7 @@ public class SyncUtils {
     public static void downloadBpData(final Context context, final String lastSyncTime) {
         // The download runs on an IO thread and its results arrive on a new thread, so nothing in
         // the callbacks below runs on the UI thread.
-        DownloadSyncApi syncApi = ApiServices.getInstance().getStatisticsService();
+        DownloadSyncApi syncApi = ApiServices.getInstance().getDownloadSyncService();
 
         final HashMap<String, String> map = new HashMap<>();
 
@@ -212,7 +212,7 @@ public class SyncUtils {
             }
         };
         /**对于创建操作,将上面封装到paramsMap中的data和accessTokenKey作为请求参数*/
-        ApiServices.getInstance().getFeedbackService().uploadSyncData(paramsMap).
+        ApiServices.getInstance().getUploadSyncService().uploadSyncData(paramsMap).
                 observeOn(Schedulers.newThread()).subscribeOn(Schedulers.io()).
                 subscribe(subscriber);
     }

@@ -31,7 +31,7 @@ public class ForgotPasswordModel {
     public void forgotPassword(Map<String, String> params) {
         // The request runs on the io scheduler and callbacks run on the main thread, so the view
         // may touch UI directly.
-        ApiServices.getInstance().getDeviceService().resetPassword(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ForgotPwdBean>() {
+        ApiServices.getInstance().getResetPasswordService().resetPassword(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ForgotPwdBean>() {
 
             @Override
             public void onCompleted() {

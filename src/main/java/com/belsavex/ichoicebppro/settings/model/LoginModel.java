@@ -35,7 +35,7 @@ public class LoginModel {
         Log.d("LoginActivityModel", "Login: name " + username);
         // The network call runs on the io scheduler and callbacks run on the main thread. The
         // response format is requested as json.
-        ApiServices.getInstance().getBaseService().requestAccessTokenKey(ApiConfig.appId, ApiConfig.appSecret, username, password, "json").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
+        ApiServices.getInstance().getAccessTokenService().requestAccessTokenKey(ApiConfig.appId, ApiConfig.appSecret, username, password, "json").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
 
             @Override
             public void onCompleted() {

@@ -40,7 +40,7 @@ public class RegisterModel {
         map.put("password", password);
         map.put("subscribe", "1");
         map.put("format", "json");
-        ApiServices.getInstance().getGsonService().signUp(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RegisterSp1>() {
+        ApiServices.getInstance().getSignUpService().signUp(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RegisterSp1>() {
             @Override
             public void onCompleted() {
             }

@@ -29,7 +29,7 @@ public class SettingPwdModel {
 	public void changePassword(HashMap<String, String> params) {
 		// subscribeOn affects the whole chain wherever it is placed, so the request runs on io
 		// while callbacks arrive on the main thread.
-		ApiServices.getInstance().getAccountService().updatePassword(params)
+		ApiServices.getInstance().getUpdatePasswordService().updatePassword(params)
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
 				.subscribe(new Subscriber<AlertPwd>() {

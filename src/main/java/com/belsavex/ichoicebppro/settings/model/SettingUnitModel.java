@@ -29,7 +29,7 @@ public class SettingUnitModel {
 
 	public void changeUnit(HashMap<String, String> params) {
 		ApiServices.getInstance()
-			.getMeasureService()
+			.getUnitSystemService()
 			.updateUnitSystem(params)
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())

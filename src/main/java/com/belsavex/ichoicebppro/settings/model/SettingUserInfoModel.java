@@ -66,7 +66,7 @@ public class SettingUserInfoModel {
 		LogUtils.d("SettingUserInfoModel",
 				"cropImageUri:" + cropImageUri.getPath());
 
-		AvatarApi uploadApi = ApiServices.getInstance().getConfigService();
+		AvatarApi uploadApi = ApiServices.getInstance().getAvatarUploadService();
 		File file = new File(cropImageUri.getPath());
 		LoginBean loginBean = HdfApplication.getSession().loginBean;
 		// The form carries the current session token as "accessTokenKey" and the file as "avatar"

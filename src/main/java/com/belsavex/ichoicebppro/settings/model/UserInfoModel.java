@@ -29,7 +29,7 @@ public class UserInfoModel {
     }
 
     public void fetchUserInfo(Map<String, String> queryOptions) {
-        ApiServices.getInstance().getReportService().getUserProfile(queryOptions).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserInfo>() {
+        ApiServices.getInstance().getUserProfileService().getUserProfile(queryOptions).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserInfo>() {
 
             @Override
             public void onCompleted() {
