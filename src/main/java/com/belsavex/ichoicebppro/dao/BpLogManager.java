@@ -24,8 +24,8 @@ public class BpLogManager extends BaseDao {
     /**
      * 插入血压记录
      */
-    public long insertBpLog(BpLog t) {
-        return dao.insert(t);
+    public long insertBpLog(BpLog bpLog) {
+        return dao.insert(bpLog);
     }
 
 
@@ -56,8 +56,8 @@ public class BpLogManager extends BaseDao {
     /**
      * 根据ID查询血压记录
      */
-    public List<BpLog> listByUserId(String userId) {
-        return dao.queryBuilder().where(BpLogDao.Properties.recordId.eq(userId)).build().list();
+    public List<BpLog> listByRecordId(String recordId) {
+        return dao.queryBuilder().where(BpLogDao.Properties.recordId.eq(recordId)).build().list();
     }
 
     /**

@@ -198,7 +198,7 @@ public class SyncUtils {
                     // skipped.
                     for (UploadBp.BpBean.AddBpResultsBean bp : data.getData().getBp().getAddResults()) {
                         BpLogManager bpLogManager = new BpLogManager(context);
-                        List<BpLog> bpLogs = bpLogManager.listByUserId(bp.getLinkId());
+                        List<BpLog> bpLogs = bpLogManager.listByRecordId(bp.getLinkId());
                         if (!bpLogs.isEmpty()) {
                             BpLog bpLog = bpLogs.get(0);
                             LogUtils.d("SyncUtils", "bpLog:" + bpLog.toString());
