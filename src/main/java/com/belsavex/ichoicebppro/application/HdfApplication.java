@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.belsavex.common.ToastUtils;
@@ -52,7 +51,7 @@ public class HdfApplication extends Application {
         // Exit only when called twice within two seconds.
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000.0D) {
             ToastUtils.show(context.getApplicationContext(), this.getString(R.string.onclick_exit));
-            this.lastBackPressTime = (double) System.currentTimeMillis();
+            this.lastBackPressTime = System.currentTimeMillis();
         } else {
             // Ends the whole process, not just the current activity.
             System.exit(0);
@@ -65,7 +64,7 @@ public class HdfApplication extends Application {
         View view = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
         ((TextView) view.findViewById(R.id.title)).setText(title);
         ((TextView) view.findViewById(R.id.message)).setText(message);
-        ((Button) view.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes whatever dialog the field holds at click time, which is the one created
@@ -73,7 +72,7 @@ public class HdfApplication extends Application {
                 listener.onConfirm(HdfApplication.this.alertDialog);
             }
         });
-        ((Button) view.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onCancel(HdfApplication.this.alertDialog);

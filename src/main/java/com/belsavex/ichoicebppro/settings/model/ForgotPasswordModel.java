@@ -59,7 +59,7 @@ public class ForgotPasswordModel {
                     ForgotPasswordModel.this.presenter.clearError();
                 } else {
                     // A code that is missing from the email error map passes null to showError.
-                    ForgotPasswordModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getEmailErrors().get(code));
+                    ForgotPasswordModel.this.presenter.showError(ErrorMessageMap.getInstance().getEmailErrors().get(code));
                 }
 
             }

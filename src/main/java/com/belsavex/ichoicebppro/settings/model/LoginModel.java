@@ -51,7 +51,7 @@ public class LoginModel {
                     if (ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()) == null) {
                         LoginModel.this.presenter.showError(HdfApplication.getInstance().getResources().getString(R.string.server_error));
                     } else {
-                        LoginModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()));
+                        LoginModel.this.presenter.showError(ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()));
                     }
                 } else if (e instanceof HttpException) {
                     // HttpException means a non-success HTTP status. Any other failure falls
@@ -75,7 +75,7 @@ public class LoginModel {
                     Log.d("LoginActivityModel", "onNext: " + HdfApplication.getSession().loginBean.toString());
                 } else {
                     // A code that is missing from the login error map passes null to showError.
-                    LoginModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getLoginErrors().get(code));
+                    LoginModel.this.presenter.showError(ErrorMessageMap.getInstance().getLoginErrors().get(code));
                 }
 
             }

@@ -66,7 +66,7 @@ public class RegisterModel {
                 if (code == 0) {
                     RegisterModel.this.presenter.hideProgress();
                 } else {
-                    RegisterModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getRegisterErrors().get(code));
+                    RegisterModel.this.presenter.showError(ErrorMessageMap.getInstance().getRegisterErrors().get(code));
                 }
 
             }

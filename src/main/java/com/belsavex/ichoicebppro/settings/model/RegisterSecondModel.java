@@ -40,7 +40,7 @@ public class RegisterSecondModel {
         // '&' and the order set by the map's iteration.
         StringBuilder builder = new StringBuilder();
         for (Map.Entry entry : params.entrySet()) {
-            builder.append((String) entry.getKey() + "=" + (String) entry.getValue() + "&");
+            builder.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
 
         LogUtils.d("RegisterSp2Model", builder.toString());
@@ -70,13 +70,13 @@ public class RegisterSecondModel {
                     // Session.userInfo must already be set. The cached data is updated from params
                     // instead of being fetched again.
                     UserInfo.DataBean dataBean = HdfApplication.getSession().userInfo.getData();
-                    dataBean.setNickName((String) params.get("nickName"));
-                    dataBean.setBirthday((String) params.get("birthday"));
-                    dataBean.setHeight(Double.parseDouble((String) params.get("height")));
-                    dataBean.setWeight(Double.parseDouble((String) params.get("weight")));
-                    dataBean.setGender(Integer.parseInt((String) params.get("gender")));
-                    dataBean.setLengthShowUnitSystem(Integer.parseInt((String) params.get("lengthShowUnitSystem")));
-                    dataBean.setWeightShowUnitSystem(Integer.parseInt((String) params.get("weightShowUnitSystem")));
+                    dataBean.setNickName(params.get("nickName"));
+                    dataBean.setBirthday(params.get("birthday"));
+                    dataBean.setHeight(Double.parseDouble(params.get("height")));
+                    dataBean.setWeight(Double.parseDouble(params.get("weight")));
+                    dataBean.setGender(Integer.parseInt(params.get("gender")));
+                    dataBean.setLengthShowUnitSystem(Integer.parseInt(params.get("lengthShowUnitSystem")));
+                    dataBean.setWeightShowUnitSystem(Integer.parseInt(params.get("weightShowUnitSystem")));
                     // Time zone id and time system are always set to 0 and 24 and are never read
                     // from params.
                     dataBean.setTimeZoneId(0);
@@ -85,7 +85,7 @@ public class RegisterSecondModel {
                     RegisterSecondModel.this.presenter.hideProgress();
                 } else {
                     // A code that is missing from the upload error map passes null to showError.
-                    RegisterSecondModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getUploadErrors().get(upLoadUserInfo.getCode()));
+                    RegisterSecondModel.this.presenter.showError(ErrorMessageMap.getInstance().getUploadErrors().get(upLoadUserInfo.getCode()));
                 }
 
             }

@@ -44,7 +44,7 @@ public class UserInfoModel {
                     if (ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()) == null) {
                         UserInfoModel.this.presenter.showError(HdfApplication.getInstance().getResources().getString(R.string.getuser_fail));
                     } else {
-                        UserInfoModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()));
+                        UserInfoModel.this.presenter.showError(ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()));
                     }
                 } else if (e instanceof HttpException) {
                     // HttpException covers non-success HTTP statuses. Any other throwable shows
@@ -67,7 +67,7 @@ public class UserInfoModel {
                 } else if (ErrorMessageMap.getInstance().getSyncErrors().get(userInfo.getCode()) == null) {
                     UserInfoModel.this.presenter.showError(HdfApplication.getInstance().getResources().getString(R.string.getuser_fail));
                 } else {
-                    UserInfoModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getSyncErrors().get(userInfo.getCode()));
+                    UserInfoModel.this.presenter.showError(ErrorMessageMap.getInstance().getSyncErrors().get(userInfo.getCode()));
                 }
 
             }
