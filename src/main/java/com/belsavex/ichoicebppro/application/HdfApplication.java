@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.belsavex.common.ToastUtils;
@@ -60,7 +61,7 @@ public class HdfApplication extends Application {
     }
 
     public void showConfirmDialog(String title, String message, Context context, HdfApplication.DialogListener listener) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, 5);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View view = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
         ((TextView) view.findViewById(R.id.title)).setText(title);
         ((TextView) view.findViewById(R.id.message)).setText(message);
@@ -81,9 +82,9 @@ public class HdfApplication extends Application {
         // Back press and outside touch close the dialog without calling onConfirm or onCancel.
         builder.setCancelable(true);
         this.alertDialog = builder.create();
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before show(), and the
+        // The no-title feature must be requested before show(), and the
         // inflated layout supplies its own title.
-        this.alertDialog.requestWindowFeature(1);
+        this.alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.alertDialog.setView(view, 0, 0, 0, 0);
         this.alertDialog.setCanceledOnTouchOutside(true);
         this.alertDialog.show();

@@ -31,8 +31,7 @@ public class SettingModel {
     }
 
     /**
-     * Calendar field 5 is DAY_OF_MONTH and field 1 is YEAR. For day D, end is D+1 and begin is D
-     * one year earlier.
+     * For day D, end is D+1 and begin is D one year earlier.
      */
     private void loadYearData() {
         HdfApplication.getInstance();
@@ -40,12 +39,12 @@ public class SettingModel {
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         // Undoes the +1 day first, so begin lands on the same calendar day a year back, not the
         // day after.
-        calendar.add(5, -1);
-        calendar.add(1, -1);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        calendar.add(Calendar.YEAR, -1);
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByYear(begin, end, info.getData().getUserId() + "");
@@ -53,7 +52,7 @@ public class SettingModel {
     }
 
     /**
-     * Field 2 is MONTH. For day D, end is D+1 and begin is D one month earlier. From the 31st,
+     * For day D, end is D+1 and begin is D one month earlier. From the 31st,
      * begin clamps to the last day of the previous month.
      */
     private void loadMonthData() {
@@ -62,10 +61,10 @@ public class SettingModel {
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
-        calendar.add(5, -1);
-        calendar.add(2, -1);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        calendar.add(Calendar.MONTH, -1);
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByMonth(begin, end, info.getData().getUserId() + "");
@@ -102,9 +101,9 @@ public class SettingModel {
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
-        calendar.add(5, -7);
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByWeek(begin, end, info.getData().getUserId() + "");
@@ -121,7 +120,7 @@ public class SettingModel {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         List<BpLog> list = bpLogManager.queryByDay(begin, end, info.getData().getUserId() + "");
         this.presenter.showSyncedRecords(list);
