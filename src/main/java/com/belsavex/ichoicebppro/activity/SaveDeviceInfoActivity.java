@@ -97,7 +97,7 @@ public class SaveDeviceInfoActivity extends BaseActivity implements ConnectView 
     }
 
     @Override
-    public void onConnected() {
+    public void onDeviceInfoSaved() {
         // Only types 1 and 4 post a bind event on the bus.
         if (deviceType == 1 || deviceType == 4) {
             RxBus.getInstance().post(new BindDevice(deviceType));
@@ -128,8 +128,8 @@ public class SaveDeviceInfoActivity extends BaseActivity implements ConnectView 
     }
 
     @Override
-    public void onDisconnected() {
-        // Closes the screen when the presenter reports a disconnect.
+    public void onDeviceDisplaySaved() {
+        // Closes the screen once the display row is saved.
         finish();
     }
 

@@ -70,7 +70,7 @@ public class SettingPwdActivity extends BaseActivity implements HdfApplication.D
 		param.put("oldPassword", oldPwdInput.getText().toString().trim());
 		param.put("newPassword", newPwdInput.getText().toString().trim());
 		HdfApplication.getInstance().showProgressDialog(this, false, getString(R.string.changing)).show();
-		changePwdPresenter.connect(param);
+		changePwdPresenter.changePassword(param);
 	}
 	
 	@Override
@@ -120,14 +120,14 @@ public class SettingPwdActivity extends BaseActivity implements HdfApplication.D
 	}
 
 	@Override
-	public void onScanStart() {
+	public void onPasswordChanged() {
 		HdfApplication.getInstance().dismissProgressDialog();
 		ToastUtils.show(this, getString(R.string.change_pwd_success));
 		finish();
 	}
 
 	@Override
-	public void onScanStop() {
+	public void onPasswordChangeFailed() {
 		 HdfApplication.getInstance().dismissProgressDialog();
 		 ToastUtils.show(this, getString(R.string.change_pwd_fail));
 	}

@@ -146,9 +146,9 @@ public class SettingUnitActivity extends BaseActivity  implements HdfApplication
         logMap.remove("accessTokenKey");
         LogUtils.d("SettingUnitActivity","map:"+logMap.toString());
         HdfApplication.getInstance().showProgressDialog(this,false,getString(R.string.changing)).show();
-        // The outcome comes back through onDeviceReady or onDeviceLost. Both close the progress
+        // The outcome comes back through onUnitChanged or onUnitChangeFailed. Both close the progress
         // dialog opened just above.
-        presenter.startScan(map);
+        presenter.changeUnit(map);
     }
 
     /**
@@ -273,7 +273,7 @@ public class SettingUnitActivity extends BaseActivity  implements HdfApplication
     }
 
     @Override
-    public void onDeviceReady() {
+    public void onUnitChanged() {
         // On success the dialog is closed before finishing, so it does not outlive the activity.
         HdfApplication.getInstance().dismissProgressDialog();
         ToastUtils.show(this,getString(R.string.unit_change_success));
@@ -284,7 +284,7 @@ public class SettingUnitActivity extends BaseActivity  implements HdfApplication
      * On failure the screen stays open with the chosen units, so saving can be tried again.
      */
     @Override
-    public void onDeviceLost() {
+    public void onUnitChangeFailed() {
         HdfApplication.getInstance().dismissProgressDialog();
         ToastUtils.show(this,getString(R.string.unit_change_fail));
     }

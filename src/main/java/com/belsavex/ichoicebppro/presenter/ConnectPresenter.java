@@ -23,8 +23,8 @@ public class ConnectPresenter implements ConnectView {
     }
 
     @Override
-    public void onConnected() {
-        screen.onConnected();
+    public void onDeviceInfoSaved() {
+        screen.onDeviceInfoSaved();
     }
 
     /**
@@ -39,7 +39,7 @@ public class ConnectPresenter implements ConnectView {
     }
 
     @Override
-    public void onDisconnected() {
-        screen.onDisconnected();
+    public void onDeviceDisplaySaved() {
+        screen.onDeviceDisplaySaved();
     }
 }

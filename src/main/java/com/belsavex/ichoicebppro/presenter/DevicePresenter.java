@@ -9,8 +9,7 @@ import com.belsavex.ichoicebppro.view.ScanView;
 import java.util.HashMap;
 
 /**
- * Relays SettingPwdModel callbacks to view.ScanView. Connecting maps to scan start and connected
- * maps to scan stop.
+ * Relays SettingPwdModel callbacks to view.ScanView.
  */
 public class DevicePresenter implements DeviceView {
     private Context context;
@@ -25,19 +24,19 @@ public class DevicePresenter implements DeviceView {
     }
 
     @Override
-    public void onConnecting() {
-        screen.onScanStart();
+    public void onPasswordChanged() {
+        screen.onPasswordChanged();
     }
 
     /**
      * The map is passed to the model as given.
      */
-    public void connect(HashMap<String, String> deviceMap) {
-        model.changePassword(deviceMap);
+    public void changePassword(HashMap<String, String> params) {
+        model.changePassword(params);
     }
 
     @Override
-    public void onConnectedDevice() {
-        screen.onScanStop();
+    public void onPasswordChangeFailed() {
+        screen.onPasswordChangeFailed();
     }
 }

@@ -9,8 +9,7 @@ import com.belsavex.ichoicebppro.view.DeviceView;
 import java.util.HashMap;
 
 /**
- * Relays SettingUnitModel callbacks to view.DeviceView. Scan start maps to device ready and scan
- * stop maps to device lost.
+ * Relays SettingUnitModel callbacks to view.DeviceView.
  */
 public class ScanPresenter implements ScanView {
     private Context context;
@@ -25,19 +24,19 @@ public class ScanPresenter implements ScanView {
     }
 
     @Override
-    public void onScanStart() {
-        screen.onDeviceReady();
+    public void onUnitChanged() {
+        screen.onUnitChanged();
     }
 
     /**
      * The map is passed to the model as given.
      */
-    public void startScan(HashMap<String, String> deviceMap) {
-        model.changeUnit(deviceMap);
+    public void changeUnit(HashMap<String, String> params) {
+        model.changeUnit(params);
     }
 
     @Override
-    public void onScanStop() {
-        screen.onDeviceLost();
+    public void onUnitChangeFailed() {
+        screen.onUnitChangeFailed();
     }
 }

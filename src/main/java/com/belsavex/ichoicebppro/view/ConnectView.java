@@ -7,13 +7,13 @@ package com.belsavex.ichoicebppro.view;
 public interface ConnectView {
 
     /**
-     * 已经开始连接
+     * The device info row is saved.
      */
-    void onConnected();
+    void onDeviceInfoSaved();
 
     /**
-     * 已经停止
+     * The device display row is saved.
      */
-    void onDisconnected();
+    void onDeviceDisplaySaved();
 
 }

@@ -7,10 +7,10 @@ package com.belsavex.ichoicebppro.view;
 public interface DeviceView {
 
     /**
-     * Signals that the device became ready or was lost.
+     * Signals that the units were changed or that the change failed.
      */
-    void onDeviceReady();
+    void onUnitChanged();
 
-    void onDeviceLost();
+    void onUnitChangeFailed();
 
 }

@@ -7,13 +7,13 @@ package com.belsavex.ichoicebppro.view;
 public interface ScanView {
 
     /**
-     * 开始扫描
+     * The password is changed.
      */
-    void onScanStart();
+    void onPasswordChanged();
 
     /**
-     * 停止扫描
+     * The password change failed.
      */
-    void onScanStop();
+    void onPasswordChangeFailed();
 
 }

@@ -55,10 +55,10 @@ public class DeviceInfoModel {
             }
 
             deviceDisplayManager.update(deviceDisplay1);
-            this.presenter.onDisconnected();
+            this.presenter.onDeviceDisplaySaved();
         } else {
             deviceDisplayManager.insert(deviceDisplay);
-            this.presenter.onDisconnected();
+            this.presenter.onDeviceDisplaySaved();
         }
 
     }
@@ -91,14 +91,14 @@ public class DeviceInfoModel {
             // A new row gets a fresh id.
             deviceInfo.setInfoId(IdUtils.generateId());
             deviceInfoManager.insert(deviceInfo);
-            this.presenter.onConnected();
+            this.presenter.onDeviceInfoSaved();
         } else {
             DeviceInfo deviceInfo1 = list.get(0);
             // Reusing the stored id makes update replace that row. A type 3 device can therefore
             // overwrite a stored type 2 row and change its type.
             deviceInfo.setInfoId(deviceInfo1.getInfoId());
             deviceInfoManager.update(deviceInfo);
-            this.presenter.onConnected();
+            this.presenter.onDeviceInfoSaved();
         }
 
     }

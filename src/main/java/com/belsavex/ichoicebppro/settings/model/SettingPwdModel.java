@@ -41,7 +41,7 @@ public class SettingPwdModel {
 					@Override
 					public void onError(Throwable e) {
 						LogUtils.d("SettingPwdModel", "-----onError------:" + e.getMessage());
-						view.onConnectedDevice();
+						view.onPasswordChangeFailed();
 					}
 
 					@Override
@@ -50,14 +50,14 @@ public class SettingPwdModel {
 						LogUtils.d("SettingPwdModel", "-----onNext------" + alertPwd.getCode());
 						// Only code 0 touches the session and the saved password: both become params'
 						// "newPassword" and the access token is replaced by the returned one. A
-						// nonzero code goes to onConnectedDevice, like a failed request.
+						// nonzero code goes to onPasswordChangeFailed, like a failed request.
 						if (alertPwd.getCode() == 0) {
 							HdfApplication.getInstance().getSession().userInfo.getData().setPassword(params.get("newPassword"));
 							com.belsavex.common.SharedPrefs.put(context, "password", params.get("newPassword"));
 							HdfApplication.getInstance().getSession().loginBean.getData().setAccessTokenKey(alertPwd.getData().getAccessTokenKey());
-							view.onConnecting();
+							view.onPasswordChanged();
 						} else {
-							view.onConnectedDevice();
+							view.onPasswordChangeFailed();
 						}
 					}
 				});

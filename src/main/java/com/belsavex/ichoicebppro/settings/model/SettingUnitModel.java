@@ -40,7 +40,7 @@ public class SettingUnitModel {
 				@Override
 				public void onError(Throwable e) {
 					LogUtils.d("SettingUnitModel","-----onError------:" + e.getMessage());
-					view.onScanStop();
+					view.onUnitChangeFailed();
 				}
 
 				@Override
@@ -57,11 +57,11 @@ public class SettingUnitModel {
 						LogUtils.d("SettingUnitModel","LengthShowUnitSystem:" + userInfo.getLengthShowUnitSystem() +
 								"WeightShowUnitSystem:" + userInfo.getWeightShowUnitSystem());
 
-						// onScanStart reports success here; onScanStop covers both a nonzero code
+						// onUnitChanged reports success here; onUnitChangeFailed covers both a nonzero code
 						// and a failed request.
-						view.onScanStart();
+						view.onUnitChanged();
 					}else {
-						view.onScanStop();
+						view.onUnitChangeFailed();
 					}
 				}
 			});

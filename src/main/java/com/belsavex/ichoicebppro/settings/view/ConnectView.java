@@ -4,7 +4,7 @@ package com.belsavex.ichoicebppro.settings.view;
  * Model-side callback, separate from the view.ConnectView that ConnectPresenter forwards to.
  */
 public interface ConnectView {
-    void onConnected();
+    void onDeviceInfoSaved();
 
-    void onDisconnected();
+    void onDeviceDisplaySaved();
 }

@@ -5,7 +5,7 @@ package com.belsavex.ichoicebppro.settings.view;
  * ScanPresenter uses.
  */
 public interface DeviceView {
-    void onConnecting();
+    void onPasswordChanged();
 
-    void onConnectedDevice();
+    void onPasswordChangeFailed();
 }

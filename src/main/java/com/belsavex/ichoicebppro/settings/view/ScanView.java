@@ -5,7 +5,7 @@ package com.belsavex.ichoicebppro.settings.view;
  * DevicePresenter uses.
  */
 public interface ScanView {
-    void onScanStart();
+    void onUnitChanged();
 
-    void onScanStop();
+    void onUnitChangeFailed();
 }
