@@ -202,9 +202,9 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
     }
 
     @Override
-    public void showPhotoUrl(String photoUrl) {
+    public void showUserInfoError(String message) {
         HdfApplication.getInstance().dismissProgressDialog();
-        ToastUtils.show(SettingUserInfoActivity.this, photoUrl);
+        ToastUtils.show(SettingUserInfoActivity.this, message);
     }
 
     @Override
@@ -215,20 +215,20 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
     }
 
     @Override
-    public void clearPhoto() {
+    public void onUserInfoUpdated() {
         HdfApplication.getInstance().dismissProgressDialog();
         ToastUtils.show(SettingUserInfoActivity.this, getString(R.string.settingUserInfoSuccess));
         finish();
     }
 
     @Override
-    public void pickPhoto() {
+    public void onAvatarDownloaded() {
         // If the file is missing, decodeFile returns null and the image is cleared.
         photoView.setImageBitmap(BitmapFactory.decodeFile(photoPath));
     }
 
     @Override
-    public void takePhoto() {
+    public void onAvatarDownloadFailed() {
         // Uses the same fallback as loadAvatar, but decodes the default resources into bitmaps.
         if (BitmapFactory.decodeFile(photoPath) != null) {
             photoView.setImageBitmap(BitmapFactory.decodeFile(photoPath));
@@ -289,10 +289,10 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
 
     private void uploadPhoto(Bitmap bitmap) {
         photoView.setImageBitmap(bitmap);
-        // The UserProfileView callbacks in this class (showPhoto, showPhotoUrl, showPhotoError,
-        // clearPhoto) dismiss this progress dialog.
+        // The UserProfileView callbacks in this class (showPhoto, showUserInfoError, showPhotoError,
+        // onUserInfoUpdated) dismiss this progress dialog.
         HdfApplication.getInstance().showProgressDialog(this, false, getString(R.string.changePhoto)).show();
-        presenter.cancel();
+        presenter.uploadPhoto();
     }
 
     public void showEditDialog(final int style) {
@@ -522,7 +522,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
         params.put("nickName", nickNameValue);
         HdfApplication.getInstance().showProgressDialog(this, false, getString(R.string.changing)).show();
         // The edited profile fields go to the server through this presenter call.
-        presenter.uploadPhoto(params);
+        presenter.updateUserInfo(params);
     }
 
     private void showPhotoDialog() {
@@ -675,7 +675,7 @@ public class SettingUserInfoActivity extends BaseActivity implements HdfApplicat
 
     /**
      * Renames the crop output to the last segment of the current 200x200 URL, so loadAvatar and
-     * takePhoto find it as healthPhoto/<photoName>. If no crop file exists, photoName keeps its
+     * onAvatarDownloadFailed find it as healthPhoto/<photoName>. If no crop file exists, photoName keeps its
      * previous value.
      */
     private void savePhotoFile() {

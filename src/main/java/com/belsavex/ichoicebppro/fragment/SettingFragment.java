@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             }
             //刷新用户界面
             refreshUserView();
-            presenter.loadMeasures(1);
+            presenter.loadAvatar(1);
         }
     }
 
@@ -97,7 +97,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         nameText.setText(userInfo.getData().getNickName());
         emailText.setText(userInfo.getData().getEmail());
 
-        presenter.release();
+        presenter.loadDeviceDisplays();
     }
 
     private void setDefaultAvatarByGender() {
@@ -123,7 +123,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
         loginBean = HdfApplication.getInstance().getSession().loginBean;
 
-        // The path is set before the permission check, so showDataEmpty and hideData have one even
+        // The path is set before the permission check, so onAvatarDownloaded and onAvatarDownloadFailed have one even
         // when permission is refused.
         photoUrl = userInfo.getData().getPhoto200x200();
         photoFileName = photoUrl.substring(photoUrl.lastIndexOf("/") + 1, photoUrl.length());
@@ -167,7 +167,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showDataEmpty() {
+    public void onAvatarDownloaded() {
         if (BitmapFactory.decodeFile(photoPath) != null)
             photoView.setImageBitmap(BitmapFactory.decodeFile(photoPath));
         else
@@ -175,7 +175,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void hideData() {
+    public void onAvatarDownloadFailed() {
         // Same fallback as setDefaultAvatarByGender, but it sets a decoded bitmap instead of a
         // resource id.
         if (BitmapFactory.decodeFile(photoPath) != null)
@@ -236,7 +236,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     }
                     //刷新用户界面
                     refreshUserView();
-                    presenter.loadMeasures(1);
+                    presenter.loadAvatar(1);
                 } else {
                     ToastUtils.show(context, getString(R.string.OPSDCard));
                 }

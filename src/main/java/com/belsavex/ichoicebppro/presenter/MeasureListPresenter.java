@@ -10,8 +10,7 @@ import com.belsavex.ichoicebppro.view.DataView;
 import java.util.List;
 
 /**
- * Relays SettingModel2 results to a DataView. clearMeasures and showEmpty reach different screen
- * methods.
+ * Relays SettingModel2 results to a DataView.
  */
 public class MeasureListPresenter implements MeasureListView {
     private SettingModel2 model;
@@ -28,28 +27,28 @@ public class MeasureListPresenter implements MeasureListView {
     }
 
     @Override
-    public void clearMeasures() {
-        screen.showDataEmpty();
+    public void onAvatarDownloaded() {
+        screen.onAvatarDownloaded();
     }
 
     /**
-     * type goes to the model unchanged.
+     * avatarSize goes to the model unchanged.
      */
-    public void loadMeasures(int type) {
-        model.loadAvatar(type);
+    public void loadAvatar(int avatarSize) {
+        model.loadAvatar(avatarSize);
     }
 
     @Override
-    public void showMeasures(List<DeviceDisplay> measures) {
-        screen.showData(measures);
+    public void showDeviceDisplays(List<DeviceDisplay> displays) {
+        screen.showData(displays);
     }
 
     @Override
-    public void showEmpty() {
-        screen.hideData();
+    public void onAvatarDownloadFailed() {
+        screen.onAvatarDownloadFailed();
     }
 
-    public void release() {
-        model.loadLocalRecords();
+    public void loadDeviceDisplays() {
+        model.loadDeviceDisplays();
     }
 }

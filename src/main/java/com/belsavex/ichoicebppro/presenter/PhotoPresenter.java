@@ -9,8 +9,7 @@ import com.belsavex.ichoicebppro.settings.view.PhotoView;
 import java.util.HashMap;
 
 /**
- * Relays SettingUserInfoModel callbacks to UserProfileView. Each callback calls a screen method
- * with a different name, so check both sides before renaming.
+ * Relays SettingUserInfoModel callbacks to UserProfileView.
  */
 public class PhotoPresenter implements PhotoView {
     private Context context;
@@ -24,8 +23,8 @@ public class PhotoPresenter implements PhotoView {
     }
 
     @Override
-    public void clearPhoto() {
-        screen.pickPhoto();
+    public void onAvatarDownloaded() {
+        screen.onAvatarDownloaded();
     }
 
     public void loadPhoto(int type) {
@@ -39,30 +38,30 @@ public class PhotoPresenter implements PhotoView {
 
     @Override
     public void showError(String message) {
-        screen.takePhoto();
+        screen.onAvatarDownloadFailed();
     }
 
     /**
      * The map goes to updateUserInfo as given, with no key checks here.
      */
-    public void uploadPhoto(HashMap<String, String> deviceMap) {
-        model.updateUserInfo(deviceMap);
+    public void updateUserInfo(HashMap<String, String> params) {
+        model.updateUserInfo(params);
     }
 
     @Override
-    public void hideLoading() {
-        screen.clearPhoto();
+    public void onUserInfoUpdated() {
+        screen.onUserInfoUpdated();
     }
 
     /**
-     * The url string is forwarded to the screen unchanged.
+     * The message string is forwarded to the screen unchanged.
      */
     @Override
-    public void showUrl(String url) {
-        screen.showPhotoError(url);
+    public void showPhotoError(String message) {
+        screen.showPhotoError(message);
     }
 
-    public void cancel() {
+    public void uploadPhoto() {
         model.uploadPhoto();
     }
 
@@ -71,6 +70,6 @@ public class PhotoPresenter implements PhotoView {
      */
     @Override
     public void showMessage(String message) {
-        screen.showPhotoUrl(message);
+        screen.showUserInfoError(message);
     }
 }

@@ -11,18 +11,18 @@ import java.util.List;
 public interface DataView {
 
     /**
-     * Receives the device rows to display. showDataEmpty covers the case with nothing to show.
+     * Receives the device rows to display.
      */
     void showData(List<DeviceDisplay> deviceList);
 
     /**
-     * 显示空
+     * The avatar is downloaded.
      * */
-    void showDataEmpty();
+    void onAvatarDownloaded();
 
     /**
-     * 隐藏数据
+     * The avatar download failed.
      * */
-    void hideData();
+    void onAvatarDownloadFailed();
 
 }

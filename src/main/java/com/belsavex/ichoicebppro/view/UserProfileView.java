@@ -14,9 +14,9 @@ public interface UserProfileView {
     void showPhoto(UserPhoto userPhoto);
 
     /**
-     * 显示用户头像URL
+     * The user info update failed, with the message to show.
      */
-    void showPhotoUrl(String imageUrl);
+    void showUserInfoError(String message);
 
     /**
      * 显示图片错误
@@ -24,18 +24,18 @@ public interface UserProfileView {
     void showPhotoError(String error);
 
     /**
-     * 从相机拍摄
+     * The avatar download failed.
      */
-    void takePhoto();
+    void onAvatarDownloadFailed();
 
     /**
-     * 从图片中获取
+     * The avatar is downloaded.
      */
-    void pickPhoto();
+    void onAvatarDownloaded();
 
     /**
-     * 从相机缓存清除
+     * The user info is updated.
      */
-    void clearPhoto();
+    void onUserInfoUpdated();
 
 }

@@ -26,7 +26,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the signed-in user's measure records and avatar for a MeasureListView.
+ * Loads the signed-in user's device display rows and avatar for a MeasureListView.
  */
 public class SettingModel2 {
     private MeasureListView view;
@@ -43,10 +43,10 @@ public class SettingModel2 {
         userInfo = HdfApplication.getInstance().getSession().userInfo;
     }
 
-    public void loadLocalRecords() {
+    public void loadDeviceDisplays() {
         DeviceDisplayManager manager = new DeviceDisplayManager(context);
         List<DeviceDisplay> DeviceDisplays = manager.listByUserId(userInfo.getData().getUserId() + "");
-        view.showMeasures(DeviceDisplays);
+        view.showDeviceDisplays(DeviceDisplays);
     }
 
     public void loadAvatar(int avatarSize) {
@@ -112,7 +112,7 @@ public class SettingModel2 {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         LogUtils.d("SettingModel", "-----onError-----:" + e.getMessage());
-                        view.showEmpty();
+                        view.onAvatarDownloadFailed();
                     }
 
                     @Override
@@ -121,9 +121,9 @@ public class SettingModel2 {
                         // state, just as a stream error does in onError.
                         if (isSaved) {
                             LogUtils.d("SettingModel", "-----onNext-----");
-                            view.clearMeasures();
+                            view.onAvatarDownloaded();
                         } else {
-                            view.showEmpty();
+                            view.onAvatarDownloadFailed();
                         }
                     }
                 });

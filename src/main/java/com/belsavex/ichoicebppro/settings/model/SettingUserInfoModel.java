@@ -92,13 +92,13 @@ public class SettingUserInfoModel {
 						// avatar message mapped from its error code, and anything else shows the
 						// generic change-failed text.
 						if (e instanceof HttpException) {
-							view.showUrl(context.getResources().getString(R.string.internet_error));
+							view.showPhotoError(context.getResources().getString(R.string.internet_error));
 						} else if (e instanceof ApiException) {
 							ApiException apiException = (ApiException) e;
 							String errMag = ErrorMessageMap.getInstance().getAvatarErrors().get(apiException.getErrorCode());
-							view.showUrl(errMag);
+							view.showPhotoError(errMag);
 						} else {
-							view.showUrl(context.getResources().getString(R.string.Avatar_change_fail));
+							view.showPhotoError(context.getResources().getString(R.string.Avatar_change_fail));
 						}
 					}
 
@@ -183,7 +183,7 @@ public class SettingUserInfoModel {
 					public void onNext(Boolean isSaved) {
 						if (isSaved) {
 							LogUtils.d("SettingUserInfoModel", "-----onNext-----");
-							view.clearPhoto();
+							view.onAvatarDownloaded();
 						} else {
 							view.showError(context.getString(R.string.getUserPhotoFailMessage));
 						}
@@ -248,7 +248,7 @@ public class SettingUserInfoModel {
 						// and height and weight parseable as doubles.
 						if (upLoadUserInfo.getCode() == 0) {
 							LogUtils.d("SettingUserInfoModel", "-----onNext----");
-							view.hideLoading();
+							view.onUserInfoUpdated();
 							UserInfo.DataBean dataBean = HdfApplication.getSession().userInfo.getData();
 							dataBean.setGender(Integer.parseInt(params.get("gender")));
 							dataBean.setBirthday(params.get("birthday"));

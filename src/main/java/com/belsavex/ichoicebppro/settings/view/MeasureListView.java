@@ -5,13 +5,12 @@ import com.belsavex.ichoicebppro.greendao.DeviceDisplay;
 import java.util.List;
 
 /**
- * Callbacks that SettingModel2 uses. clearMeasures and showEmpty are separate calls with separate
- * screen effects.
+ * Callbacks that SettingModel2 uses.
  */
 public interface MeasureListView {
-    void clearMeasures();
+    void onAvatarDownloaded();
 
-    void showMeasures(List<DeviceDisplay> measures);
+    void showDeviceDisplays(List<DeviceDisplay> displays);
 
-    void showEmpty();
+    void onAvatarDownloadFailed();
 }

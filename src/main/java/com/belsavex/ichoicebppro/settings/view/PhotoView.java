@@ -6,15 +6,15 @@ import com.belsavex.ichoicebppro.api.retrofit_vo.UserPhoto;
  * Callbacks for SettingUserInfoModel. PhotoPresenter maps each one onto a UserProfileView method.
  */
 public interface PhotoView {
-    void clearPhoto();
+    void onAvatarDownloaded();
 
     void showPhoto(UserPhoto userPhoto);
 
     void showError(String message);
 
-    void hideLoading();
+    void onUserInfoUpdated();
 
-    void showUrl(String message);
+    void showPhotoError(String message);
 
     void showMessage(String message);
 }
