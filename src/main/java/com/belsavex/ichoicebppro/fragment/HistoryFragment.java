@@ -188,7 +188,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
 
     /**
      * Setting a new adapter before asking the presenter empties the list at once. It also
-     * guarantees that adapter is non-null when showUnsyncedRecords or showSyncedRecords run.
+     * guarantees that adapter is non-null when showRecordsPage or showRecords run.
      * Paging restarts from this page, and load-more is allowed again.
      */
     private void loadPage(int offset, int limit, String date) {
@@ -265,10 +265,10 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
 
             @Override
             public void a_(final j layout) {
-                // Resetting offset to 0 makes showUnsyncedRecords replace the list instead of
+                // Resetting offset to 0 makes showRecordsPage replace the list instead of
                 // appending to it.
                 offset = 0;
-                presenter.deleteRecords(offset, 50, selectedDate);
+                presenter.loadRecordsPage(offset, 50, selectedDate);
                 Observable.timer(2, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -287,7 +287,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
                 // The offset advances by 50, the same as the page size passed as the limit, so
                 // pages do not overlap.
                 offset += 50;
-                presenter.deleteRecords(offset, 50, selectedDate);
+                presenter.loadRecordsPage(offset, 50, selectedDate);
                 Observable.timer(2, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -531,14 +531,14 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
 
 
     @Override
-    public void showSyncedRecords(List<BpLog> records) {
+    public void showRecords(List<BpLog> records) {
         this.records = removeDuplicates(records);
         adapter.setRecords(this.records);
         recordsView.setAdapter(adapter);
     }
 
     @Override
-    public void showEmpty() {
+    public void onRecordSaved() {
         ToastUtils.showToast(context, getString(R.string.bp_data_save_success));
         // A new record is stamped with the current time, so the list only needs reloading when
         // today is the day on screen. The chart is reloaded for the selected period either way.
@@ -552,7 +552,7 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
     }
 
     @Override
-    public void showUnsyncedRecords(List<BpLog> records) {
+    public void showRecordsPage(List<BpLog> records) {
         // removeDuplicates already returns an empty list unchanged, so this check only skips the
         // call.
         if (records.size() > 0) {
@@ -575,25 +575,25 @@ public class HistoryFragment extends BaseFragment implements BpRecordView {
      * that dispatchLoad asked for, whatever timeType is currently selected.
      */
     @Override
-    public void showAddedRecords(List<BpLog> bpLogs) {
+    public void showDayRecords(List<BpLog> bpLogs) {
         chartView = HistoryChartUtils.createChart(context, TimeType.DAY, bpLogs);
         showChart();
     }
 
     @Override
-    public void showUpdatedRecords(List<BpLog> bpLogs) {
+    public void showWeekRecords(List<BpLog> bpLogs) {
         chartView = HistoryChartUtils.createChart(context, TimeType.WEEK, bpLogs);
         showChart();
     }
 
     @Override
-    public void showDeletedRecords(List<BpLog> bpLogs) {
+    public void showMonthRecords(List<BpLog> bpLogs) {
         chartView = HistoryChartUtils.createChart(context, TimeType.MONTH, bpLogs);
         showChart();
     }
 
     @Override
-    public void showFailedRecords(List<BpLog> bpLogs) {
+    public void showYearRecords(List<BpLog> bpLogs) {
         chartView = HistoryChartUtils.createChart(context, TimeType.YEAR, bpLogs);
         showChart();
     }

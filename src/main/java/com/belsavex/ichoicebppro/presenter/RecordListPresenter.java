@@ -12,8 +12,7 @@ import com.belsavex.ichoicebppro.view.BpRecordView;
 import java.util.List;
 
 /**
- * Adapter from SettingModel callbacks to BpRecordView. Each callback calls a screen method with a
- * different name, so keep the pairs aligned when renaming either side.
+ * Adapter from SettingModel callbacks to BpRecordView.
  */
 public class RecordListPresenter implements RecordListView {
     private Context context;
@@ -29,8 +28,8 @@ public class RecordListPresenter implements RecordListView {
     }
 
     @Override
-    public void clearRecords() {
-        screen.showEmpty();
+    public void onRecordSaved() {
+        screen.onRecordSaved();
     }
 
     public void loadRecordsByType(DataType dataType, TimeType timeType) {
@@ -43,45 +42,45 @@ public class RecordListPresenter implements RecordListView {
 
     @Override
     public void showRecords(List<BpLog> records) {
-        screen.showSyncedRecords(records);
+        screen.showRecords(records);
     }
 
     /**
-     * unit, type and device go to the model as given, with no validation here.
+     * offset, limit and datePrefix go to the model as given, with no validation here.
      */
-    public void loadRecords(int unit, int type, String device) {
-        model.loadRecords(unit, type, device);
+    public void loadRecords(int offset, int limit, String datePrefix) {
+        model.loadRecords(offset, limit, datePrefix);
     }
 
     /**
-     * The three arguments are forwarded as is to loadRecordsSorted.
+     * The three arguments are forwarded as is to the model's loadRecordsPage.
      */
-    public void deleteRecords(int id, int index, String timestamp) {
-        model.loadRecordsSorted(id, index, timestamp);
+    public void loadRecordsPage(int offset, int limit, String datePrefix) {
+        model.loadRecordsPage(offset, limit, datePrefix);
     }
 
     @Override
-    public void showUploadedRecords(List<BpLog> records) {
-        screen.showUnsyncedRecords(records);
+    public void showRecordsPage(List<BpLog> records) {
+        screen.showRecordsPage(records);
     }
 
     @Override
-    public void showSyncedRecords(List<BpLog> records) {
-        screen.showAddedRecords(records);
+    public void showDayRecords(List<BpLog> records) {
+        screen.showDayRecords(records);
     }
 
     @Override
-    public void showFailedRecords(List<BpLog> records) {
-        screen.showUpdatedRecords(records);
+    public void showWeekRecords(List<BpLog> records) {
+        screen.showWeekRecords(records);
     }
 
     @Override
-    public void showPendingRecords(List<BpLog> records) {
-        screen.showDeletedRecords(records);
+    public void showMonthRecords(List<BpLog> records) {
+        screen.showMonthRecords(records);
     }
 
     @Override
-    public void showConflictRecords(List<BpLog> records) {
-        screen.showFailedRecords(records);
+    public void showYearRecords(List<BpLog> records) {
+        screen.showYearRecords(records);
     }
 }

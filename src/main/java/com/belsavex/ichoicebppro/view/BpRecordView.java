@@ -5,28 +5,28 @@ import com.belsavex.ichoicebppro.greendao.BpLog;
 import java.util.List;
 
 /**
- * Screens that list blood pressure records, grouped by their sync outcome.
+ * Screens that list blood pressure records and chart them by day, week, month and year.
  */
 public interface BpRecordView {
 
     /**
-     * 显示做了标记的各项记录
+     * Records for the day chart.
      */
-    void showAddedRecords(List<BpLog> recordsToAdd);
+    void showDayRecords(List<BpLog> records);
 
     /**
-     * 显示空信息提示
+     * A new record is saved.
      */
-    void showEmpty();
+    void onRecordSaved();
 
-    void showSyncedRecords(List<BpLog> recordsSynced);
+    void showRecords(List<BpLog> records);
 
-    void showUnsyncedRecords(List<BpLog> recordsNotSynced);
+    void showRecordsPage(List<BpLog> records);
 
-    void showUpdatedRecords(List<BpLog> recordsToUpdate);
+    void showWeekRecords(List<BpLog> records);
 
-    void showDeletedRecords(List<BpLog> recordsToDelete);
+    void showMonthRecords(List<BpLog> records);
 
-    void showFailedRecords(List<BpLog> recordsFailed);
+    void showYearRecords(List<BpLog> records);
 
 }

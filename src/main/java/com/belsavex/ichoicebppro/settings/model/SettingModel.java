@@ -48,7 +48,7 @@ public class SettingModel {
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByYear(begin, end, info.getData().getUserId() + "");
-        this.presenter.showConflictRecords(list);
+        this.presenter.showYearRecords(list);
     }
 
     /**
@@ -68,7 +68,7 @@ public class SettingModel {
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByMonth(begin, end, info.getData().getUserId() + "");
-        this.presenter.showPendingRecords(list);
+        this.presenter.showMonthRecords(list);
     }
 
     /**
@@ -107,7 +107,7 @@ public class SettingModel {
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByWeek(begin, end, info.getData().getUserId() + "");
-        this.presenter.showFailedRecords(list);
+        this.presenter.showWeekRecords(list);
     }
 
     /**
@@ -123,17 +123,17 @@ public class SettingModel {
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         List<BpLog> list = bpLogManager.queryByDay(begin, end, info.getData().getUserId() + "");
-        this.presenter.showSyncedRecords(list);
+        this.presenter.showDayRecords(list);
     }
 
     /**
      * Pages through records whose date starts with datePrefix and shows them through showRecords.
      */
-    public void loadRecords(int page, int size, String datePrefix) {
+    public void loadRecords(int offset, int limit, String datePrefix) {
         HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
-        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", page, size);
+        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", offset, limit);
         this.presenter.showRecords(list);
     }
 
@@ -151,17 +151,17 @@ public class SettingModel {
         List<BpLog> list = new ArrayList<BpLog>();
         list.add(record);
         SyncUtils.uploadRecords(this.context, list);
-        presenter.clearRecords();
+        presenter.onRecordSaved();
     }
 
     /**
-     * Runs the same query as loadRecords but delivers the result through showUploadedRecords.
+     * Runs the same query as loadRecords but delivers the result through showRecordsPage.
      */
-    public void loadRecordsSorted(int page, int size, String datePrefix) {
+    public void loadRecordsPage(int offset, int limit, String datePrefix) {
         HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
-        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", page, size);
-        this.presenter.showUploadedRecords(list);
+        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", offset, limit);
+        this.presenter.showRecordsPage(list);
     }
 }

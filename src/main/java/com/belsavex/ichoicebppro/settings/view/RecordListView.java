@@ -9,17 +9,17 @@ import java.util.List;
  * its BpRecordView.
  */
 public interface RecordListView {
-    void clearRecords();
+    void onRecordSaved();
 
     void showRecords(List<BpLog> records);
 
-    void showUploadedRecords(List<BpLog> records);
+    void showRecordsPage(List<BpLog> records);
 
-    void showSyncedRecords(List<BpLog> records);
+    void showDayRecords(List<BpLog> records);
 
-    void showFailedRecords(List<BpLog> records);
+    void showWeekRecords(List<BpLog> records);
 
-    void showPendingRecords(List<BpLog> records);
+    void showMonthRecords(List<BpLog> records);
 
-    void showConflictRecords(List<BpLog> records);
+    void showYearRecords(List<BpLog> records);
 }
