@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
         super.onValidationSucceeded();
         if (NetworkUtils.isNetworkAvailable(this)) {
             HdfApplication.getInstance().showProgressDialog(this, false, getString(R.string.registering)).show();
-            registerPresenter.syncData(emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
+            registerPresenter.register(emailEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
         }else {
             ToastUtils.show(this,getString(R.string.internet_not_using));
         }
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements UserInfoView,Login
 
 
     @Override
-    public void showLoading() {
+    public void onRegistered() {
         Log.d(tag, "onRegisterSp1Suc: ");
         SharedPrefs.put(this,"username",emailEdit.getText().toString().trim());
         SharedPrefs.put(this,"password",passwordEdit.getText().toString().trim());

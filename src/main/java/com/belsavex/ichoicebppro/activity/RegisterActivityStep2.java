@@ -408,7 +408,7 @@ public class RegisterActivityStep2 extends BaseActivity implements ErrorView, He
     }
 
     @Override
-    public void retry() {
+    public void onRegisterInfoUploaded() {
         Log.d(tag, "onRegisterSuc: ");
         SharedPrefs.putBoolean(this, "autoLogin", true);
         UserManager manager = new UserManager(this);

@@ -19,7 +19,7 @@ public class SyncPresenter implements SyncView {
 
     @Override
     public void hideProgress() {
-        screen.showLoading();
+        screen.onRegistered();
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SyncPresenter implements SyncView {
     /**
      * email and password go to model.register with no checks here.
      */
-    public void syncData(String email, String password) {
+    public void register(String email, String password) {
         model.register(email, password);
     }
 }

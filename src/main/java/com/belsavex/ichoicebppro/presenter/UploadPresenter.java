@@ -21,7 +21,7 @@ public class UploadPresenter implements UploadView {
 
     @Override
     public void hideProgress() {
-        screen.retry();
+        screen.onRegisterInfoUploaded();
     }
 
     @Override

@@ -12,8 +12,8 @@ public interface ErrorView {
     void showErrorMessage(String error);
 
     /**
-     * 重试
+     * The sign-up profile is uploaded.
      * */
-    void retry();
+    void onRegisterInfoUploaded();
 
 }

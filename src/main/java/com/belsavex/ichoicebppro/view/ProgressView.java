@@ -7,14 +7,14 @@ package com.belsavex.ichoicebppro.view;
 public interface ProgressView {
 
     /**
-     * 显示进度
+     * The account is signed up.
      */
-    void showLoading();
+    void onRegistered();
 
     /**
      * 显示加载错误信息
      */
-    void showLoadingMessage(String string);
+    void showLoadingMessage(String message);
 
 
 }
