@@ -107,9 +107,8 @@ public class BpLogManager extends BaseDao {
         StringBuffer stringBuffer = new StringBuffer("WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ?")
                 .append(" GROUP BY substr(MEASURE_DATE_TIME,1,10)HAVING max(MEASURE_DATE_TIME)ORDER BY MEASURE_DATE_TIME DESC");
         Logger.debug(TAG, "----queryByWeek----" + stringBuffer.toString());
-        List<BpLog> bpLogList = dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
+        return dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
                 String.valueOf(endDateTime), String.valueOf(userId));
-        return bpLogList;
     }
 
     /**
@@ -123,9 +122,8 @@ public class BpLogManager extends BaseDao {
         StringBuffer stringBuffer = new StringBuffer("WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ?")
                 .append(" GROUP BY substr(MEASURE_DATE_TIME,1,13)HAVING max(MEASURE_DATE_TIME)ORDER BY MEASURE_DATE_TIME DESC");
         Logger.debug(TAG, "----queryByDay----" + stringBuffer.toString());
-        List<BpLog> bpLogList = dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
+        return dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
                 String.valueOf(endDateTime), String.valueOf(userId));
-        return bpLogList;
     }
 
     /**
@@ -139,9 +137,8 @@ public class BpLogManager extends BaseDao {
         StringBuffer stringBuffer = new StringBuffer("WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ?")
                 .append(" GROUP BY substr(MEASURE_DATE_TIME,1,10)HAVING max(MEASURE_DATE_TIME)ORDER BY MEASURE_DATE_TIME DESC");
         Logger.debug(TAG, "----queryByMonth----" + stringBuffer.toString());
-        List<BpLog> bpLogList = dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
+        return dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
                 String.valueOf(endDateTime), String.valueOf(userId));
-        return bpLogList;
     }
 
     /**
@@ -155,8 +152,7 @@ public class BpLogManager extends BaseDao {
         StringBuffer stringBuffer = new StringBuffer("WHERE MEASURE_DATE_TIME BETWEEN ? AND ? AND USER_ID= ?")
                 .append(" GROUP BY substr(MEASURE_DATE_TIME,1,7)HAVING max(MEASURE_DATE_TIME)ORDER BY MEASURE_DATE_TIME ASC");
         Logger.debug(TAG, "----queryByYear----" + stringBuffer.toString());
-        List<BpLog> bpLogList = dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
+        return dao.queryRaw(stringBuffer.toString(), String.valueOf(startDateTime),
                 String.valueOf(endDateTime), String.valueOf(userId));
-        return bpLogList;
     }
 }

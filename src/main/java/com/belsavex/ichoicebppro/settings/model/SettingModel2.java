@@ -10,13 +10,11 @@ import com.belsavex.ichoicebppro.api.service.FileDownloadApi;
 import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.DeviceDisplayManager;
 import com.belsavex.ichoicebppro.errors.ApiConfig;
-import com.belsavex.ichoicebppro.greendao.DeviceDisplay;
 import com.belsavex.ichoicebppro.settings.view.MeasureListView;
 import com.belsavex.u80ihblelibrary.utils.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -45,8 +43,7 @@ public class SettingModel2 {
 
     public void loadDeviceDisplays() {
         DeviceDisplayManager manager = new DeviceDisplayManager(context);
-        List<DeviceDisplay> DeviceDisplays = manager.listByUserId(userInfo.getData().getUserId() + "");
-        view.showDeviceDisplays(DeviceDisplays);
+        view.showDeviceDisplays(manager.listByUserId(userInfo.getData().getUserId() + ""));
     }
 
     public void loadAvatar(int avatarSize) {

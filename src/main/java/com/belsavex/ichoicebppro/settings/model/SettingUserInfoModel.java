@@ -95,8 +95,7 @@ public class SettingUserInfoModel {
 							view.showPhotoError(context.getResources().getString(R.string.internet_error));
 						} else if (e instanceof ApiException) {
 							ApiException apiException = (ApiException) e;
-							String errMag = ErrorMessageMap.getInstance().getAvatarErrors().get(apiException.getErrorCode());
-							view.showPhotoError(errMag);
+							view.showPhotoError(ErrorMessageMap.getInstance().getAvatarErrors().get(apiException.getErrorCode()));
 						} else {
 							view.showPhotoError(context.getResources().getString(R.string.Avatar_change_fail));
 						}
@@ -259,8 +258,7 @@ public class SettingUserInfoModel {
                         } else {
                             // A nonzero code is turned into text through the upload error map,
                             // keyed by that code.
-                            String errMsg = ErrorMessageMap.getInstance().getUploadErrors().get(upLoadUserInfo.getCode());
-                            view.showMessage(errMsg);
+                            view.showMessage(ErrorMessageMap.getInstance().getUploadErrors().get(upLoadUserInfo.getCode()));
                         }
                     }
 
