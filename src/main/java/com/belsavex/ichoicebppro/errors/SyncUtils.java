@@ -43,7 +43,6 @@ public class SyncUtils {
         /**对于查询操作,将"infos","beginDateTime"作为请求参数*/
         String infos = "Bp|Ox";
         Logger.log("SyncUtils", "LastSyncTime:" + lastSyncTime);
-        HdfApplication.getInstance();
         // Assumes the session already holds login data; the token goes with every sync request.
         map.put("accessTokenKey", HdfApplication.getSession().loginBean.getData().getAccessTokenKey());
         map.put("infos", infos);
@@ -123,7 +122,6 @@ public class SyncUtils {
 
     private static void uploadUnSyncData(final Context context) {
         BpLogManager bpLogManager = new BpLogManager(context);
-        HdfApplication.getInstance();
         List<BpLog> unFinishedBps = bpLogManager.listUnsynced(HdfApplication.getSession().userInfo.getData().getUserId() + "");
         if (unFinishedBps.isEmpty()) {
             LogUtils.d("SyncUtils", "--upLoadUnSyncData--血压血氧都为空");
@@ -174,7 +172,6 @@ public class SyncUtils {
         }
         LogUtils.d("SyncUtils", "json:" + data.toString());
         HashMap<String, String> paramsMap = new HashMap<>();
-        HdfApplication.getInstance();
         paramsMap.put("accessTokenKey", HdfApplication.getSession().loginBean.getData().getAccessTokenKey());
         paramsMap.put("data", data.toString());
         Subscriber<UpLoadData<UploadBp>> subscriber = new Subscriber<UpLoadData<UploadBp>>() {

@@ -36,7 +36,6 @@ public class DeviceInfoModel {
         deviceDisplay.setLogDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         Logger.log("SettingDeviceInfoModel", "deviceDisplay:" + deviceDisplay.toString());
         DeviceDisplayManager deviceDisplayManager = new DeviceDisplayManager(this.context);
-        HdfApplication.getInstance();
         UserInfo userInfo = HdfApplication.getSession().userInfo;
         List<DeviceDisplay> list = deviceDisplayManager.listByUserId("" + userInfo.getData().getUserId());
         // A null or empty list means nothing is stored yet. The passed object is then inserted as
@@ -71,17 +70,14 @@ public class DeviceInfoModel {
         deviceInfo.setLogDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         Logger.log("SettingDeviceInfoModel", "deviceInfo:" + deviceInfo.toString());
         DeviceInfoManager deviceInfoManager = new DeviceInfoManager(this.context);
-        HdfApplication.getInstance();
         UserInfo userInfo = HdfApplication.getSession().userInfo;
         List<DeviceInfo> list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId() + "", deviceInfo.getDeviceType().intValue());
         // Device types 2 and 3 share one stored record: look up type 2 first, then type 3.
         if((deviceInfo.getDeviceType().intValue() == 3) || (deviceInfo.getDeviceType().intValue() == 2)) {
-            HdfApplication.getInstance();
             userInfo = HdfApplication.getSession().userInfo;
             list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId() + "", 2);
             // If rows exist for both type 2 and type 3, the type 2 row is the one used.
             if(list.isEmpty()) {
-                HdfApplication.getInstance();
                 userInfo = HdfApplication.getSession().userInfo;
                 list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId()+"",
                         3);

@@ -34,7 +34,6 @@ public class SettingModel {
      * For day D, end is D+1 and begin is D one year earlier.
      */
     private void loadYearData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
@@ -56,7 +55,6 @@ public class SettingModel {
      * begin clamps to the last day of the previous month.
      */
     private void loadMonthData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
@@ -96,7 +94,6 @@ public class SettingModel {
      * calendar days including today.
      */
     private void loadWeekData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
@@ -114,7 +111,6 @@ public class SettingModel {
      * begin is today and end is tomorrow, both formatted as yyyy-MM-dd.
      */
     private void loadDayData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
@@ -130,7 +126,6 @@ public class SettingModel {
      * Pages through records whose date starts with datePrefix and shows them through showRecords.
      */
     public void loadRecords(int offset, int limit, String datePrefix) {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", offset, limit);
@@ -158,7 +153,6 @@ public class SettingModel {
      * Runs the same query as loadRecords but delivers the result through showRecordsPage.
      */
     public void loadRecordsPage(int offset, int limit, String datePrefix) {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", offset, limit);
