@@ -28,10 +28,10 @@ public class ConnectPresenter implements ConnectView {
     }
 
     /**
-     * id travels alongside the display record, and no lookup or check happens here.
+     * deviceType travels alongside the display record, and no lookup or check happens here.
      */
-    public void saveDeviceDisplay(DeviceDisplay deviceDisplay, int id) {
-        model.saveDeviceDisplay(deviceDisplay, id);
+    public void saveDeviceDisplay(DeviceDisplay deviceDisplay, int deviceType) {
+        model.saveDeviceDisplay(deviceDisplay, deviceType);
     }
 
     public void saveDeviceInfo(DeviceInfo deviceInfo) {
