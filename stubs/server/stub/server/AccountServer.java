@@ -492,9 +492,9 @@ public class AccountServer {
     /** "yyyy-MM-dd" → "/Date(ms)/" (local midnight), null if malformed. */
     private static String jsonDate(String day) {
         try {
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            f.setLenient(false);
-            return "/Date(" + f.parse(day.trim()).getTime() + ")/";
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            format.setLenient(false);
+            return "/Date(" + format.parse(day.trim()).getTime() + ")/";
         } catch (ParseException e) {
             return null;
         }
@@ -515,9 +515,9 @@ public class AccountServer {
     /** multipart/form-data parts: text parts as String, file parts as byte[]. */
     private static Map<String, Object> multipart(String contentType, byte[] body) {
         Map<String, Object> parts = new HashMap<>();
-        Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
-        if (!b.find()) return parts;
-        String delimiter = "--" + b.group(1);
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType == null ? "" : contentType);
+        if (!boundary.find()) return parts;
+        String delimiter = "--" + boundary.group(1);
         String s = new String(body, StandardCharsets.ISO_8859_1);
         int pos = s.indexOf(delimiter);
         while (pos >= 0) {
