@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.belsavex.common.ToastUtils;
@@ -52,7 +52,7 @@ public class HdfApplication extends Application {
         // Exit only when called twice within two seconds.
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000.0D) {
             ToastUtils.show(context.getApplicationContext(), this.getString(R.string.onclick_exit));
-            this.lastBackPressTime = (double) System.currentTimeMillis();
+            this.lastBackPressTime = System.currentTimeMillis();
         } else {
             // Ends the whole process, not just the current activity.
             System.exit(0);
@@ -61,11 +61,11 @@ public class HdfApplication extends Application {
     }
 
     public void showConfirmDialog(String title, String message, Context context, HdfApplication.DialogListener listener) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, 5);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         View view = LayoutInflater.from(context).inflate(R.layout.alertdialog, null);
         ((TextView) view.findViewById(R.id.title)).setText(title);
         ((TextView) view.findViewById(R.id.message)).setText(message);
-        ((Button) view.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Passes whatever dialog the field holds at click time, which is the one created
@@ -73,7 +73,7 @@ public class HdfApplication extends Application {
                 listener.onConfirm(HdfApplication.this.alertDialog);
             }
         });
-        ((Button) view.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onCancel(HdfApplication.this.alertDialog);
@@ -82,9 +82,9 @@ public class HdfApplication extends Application {
         // Back press and outside touch close the dialog without calling onConfirm or onCancel.
         builder.setCancelable(true);
         this.alertDialog = builder.create();
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before show(), and the
+        // The no-title feature must be requested before show(), and the
         // inflated layout supplies its own title.
-        this.alertDialog.requestWindowFeature(1);
+        this.alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.alertDialog.setView(view, 0, 0, 0, 0);
         this.alertDialog.setCanceledOnTouchOutside(true);
         this.alertDialog.show();

@@ -36,14 +36,13 @@ public class SyncUtils {
     public static void downloadBpData(final Context context, final String lastSyncTime) {
         // The download runs on an IO thread and its results arrive on a new thread, so nothing in
         // the callbacks below runs on the UI thread.
-        DownloadSyncApi syncApi = ApiServices.getInstance().getStatisticsService();
+        DownloadSyncApi syncApi = ApiServices.getInstance().getDownloadSyncService();
 
         final HashMap<String, String> map = new HashMap<>();
 
         /**对于查询操作,将"infos","beginDateTime"作为请求参数*/
         String infos = "Bp|Ox";
         Logger.log("SyncUtils", "LastSyncTime:" + lastSyncTime);
-        HdfApplication.getInstance();
         // Assumes the session already holds login data; the token goes with every sync request.
         map.put("accessTokenKey", HdfApplication.getSession().loginBean.getData().getAccessTokenKey());
         map.put("infos", infos);
@@ -123,7 +122,6 @@ public class SyncUtils {
 
     private static void uploadUnSyncData(final Context context) {
         BpLogManager bpLogManager = new BpLogManager(context);
-        HdfApplication.getInstance();
         List<BpLog> unFinishedBps = bpLogManager.listUnsynced(HdfApplication.getSession().userInfo.getData().getUserId() + "");
         if (unFinishedBps.isEmpty()) {
             LogUtils.d("SyncUtils", "--upLoadUnSyncData--血压血氧都为空");
@@ -174,7 +172,6 @@ public class SyncUtils {
         }
         LogUtils.d("SyncUtils", "json:" + data.toString());
         HashMap<String, String> paramsMap = new HashMap<>();
-        HdfApplication.getInstance();
         paramsMap.put("accessTokenKey", HdfApplication.getSession().loginBean.getData().getAccessTokenKey());
         paramsMap.put("data", data.toString());
         Subscriber<UpLoadData<UploadBp>> subscriber = new Subscriber<UpLoadData<UploadBp>>() {
@@ -198,7 +195,7 @@ public class SyncUtils {
                     // skipped.
                     for (UploadBp.BpBean.AddBpResultsBean bp : data.getData().getBp().getAddResults()) {
                         BpLogManager bpLogManager = new BpLogManager(context);
-                        List<BpLog> bpLogs = bpLogManager.listByUserId(bp.getLinkId());
+                        List<BpLog> bpLogs = bpLogManager.listByRecordId(bp.getLinkId());
                         if (!bpLogs.isEmpty()) {
                             BpLog bpLog = bpLogs.get(0);
                             LogUtils.d("SyncUtils", "bpLog:" + bpLog.toString());
@@ -212,7 +209,7 @@ public class SyncUtils {
             }
         };
         /**对于创建操作,将上面封装到paramsMap中的data和accessTokenKey作为请求参数*/
-        ApiServices.getInstance().getFeedbackService().uploadSyncData(paramsMap).
+        ApiServices.getInstance().getUploadSyncService().uploadSyncData(paramsMap).
                 observeOn(Schedulers.newThread()).subscribeOn(Schedulers.io()).
                 subscribe(subscriber);
     }

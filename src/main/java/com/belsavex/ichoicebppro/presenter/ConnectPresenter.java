@@ -23,15 +23,15 @@ public class ConnectPresenter implements ConnectView {
     }
 
     @Override
-    public void onConnected() {
-        screen.onConnected();
+    public void onDeviceInfoSaved() {
+        screen.onDeviceInfoSaved();
     }
 
     /**
-     * id travels alongside the display record, and no lookup or check happens here.
+     * deviceType travels alongside the display record, and no lookup or check happens here.
      */
-    public void saveDeviceDisplay(DeviceDisplay deviceDisplay, int id) {
-        model.saveDeviceDisplay(deviceDisplay, id);
+    public void saveDeviceDisplay(DeviceDisplay deviceDisplay, int deviceType) {
+        model.saveDeviceDisplay(deviceDisplay, deviceType);
     }
 
     public void saveDeviceInfo(DeviceInfo deviceInfo) {
@@ -39,7 +39,7 @@ public class ConnectPresenter implements ConnectView {
     }
 
     @Override
-    public void onDisconnected() {
-        screen.onDisconnected();
+    public void onDeviceDisplaySaved() {
+        screen.onDeviceDisplaySaved();
     }
 }

@@ -36,7 +36,6 @@ public class DeviceInfoModel {
         deviceDisplay.setLogDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         Logger.log("SettingDeviceInfoModel", "deviceDisplay:" + deviceDisplay.toString());
         DeviceDisplayManager deviceDisplayManager = new DeviceDisplayManager(this.context);
-        HdfApplication.getInstance();
         UserInfo userInfo = HdfApplication.getSession().userInfo;
         List<DeviceDisplay> list = deviceDisplayManager.listByUserId("" + userInfo.getData().getUserId());
         // A null or empty list means nothing is stored yet. The passed object is then inserted as
@@ -55,10 +54,10 @@ public class DeviceInfoModel {
             }
 
             deviceDisplayManager.update(deviceDisplay1);
-            this.presenter.onDisconnected();
+            this.presenter.onDeviceDisplaySaved();
         } else {
             deviceDisplayManager.insert(deviceDisplay);
-            this.presenter.onDisconnected();
+            this.presenter.onDeviceDisplaySaved();
         }
 
     }
@@ -71,17 +70,14 @@ public class DeviceInfoModel {
         deviceInfo.setLogDateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
         Logger.log("SettingDeviceInfoModel", "deviceInfo:" + deviceInfo.toString());
         DeviceInfoManager deviceInfoManager = new DeviceInfoManager(this.context);
-        HdfApplication.getInstance();
         UserInfo userInfo = HdfApplication.getSession().userInfo;
         List<DeviceInfo> list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId() + "", deviceInfo.getDeviceType().intValue());
         // Device types 2 and 3 share one stored record: look up type 2 first, then type 3.
         if((deviceInfo.getDeviceType().intValue() == 3) || (deviceInfo.getDeviceType().intValue() == 2)) {
-            HdfApplication.getInstance();
             userInfo = HdfApplication.getSession().userInfo;
             list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId() + "", 2);
             // If rows exist for both type 2 and type 3, the type 2 row is the one used.
             if(list.isEmpty()) {
-                HdfApplication.getInstance();
                 userInfo = HdfApplication.getSession().userInfo;
                 list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId()+"",
                         3);
@@ -91,14 +87,14 @@ public class DeviceInfoModel {
             // A new row gets a fresh id.
             deviceInfo.setInfoId(IdUtils.generateId());
             deviceInfoManager.insert(deviceInfo);
-            this.presenter.onConnected();
+            this.presenter.onDeviceInfoSaved();
         } else {
             DeviceInfo deviceInfo1 = list.get(0);
             // Reusing the stored id makes update replace that row. A type 3 device can therefore
             // overwrite a stored type 2 row and change its type.
             deviceInfo.setInfoId(deviceInfo1.getInfoId());
             deviceInfoManager.update(deviceInfo);
-            this.presenter.onConnected();
+            this.presenter.onDeviceInfoSaved();
         }
 
     }

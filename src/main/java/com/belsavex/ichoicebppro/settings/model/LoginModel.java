@@ -35,7 +35,7 @@ public class LoginModel {
         Log.d("LoginActivityModel", "Login: name " + username);
         // The network call runs on the io scheduler and callbacks run on the main thread. The
         // response format is requested as json.
-        ApiServices.getInstance().getBaseService().requestAccessTokenKey(ApiConfig.appId, ApiConfig.appSecret, username, password, "json").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
+        ApiServices.getInstance().getAccessTokenService().requestAccessTokenKey(ApiConfig.appId, ApiConfig.appSecret, username, password, "json").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>() {
 
             @Override
             public void onCompleted() {
@@ -51,7 +51,7 @@ public class LoginModel {
                     if (ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()) == null) {
                         LoginModel.this.presenter.showError(HdfApplication.getInstance().getResources().getString(R.string.server_error));
                     } else {
-                        LoginModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()));
+                        LoginModel.this.presenter.showError(ErrorMessageMap.getInstance().getLoginErrors().get(exception.getErrorCode()));
                     }
                 } else if (e instanceof HttpException) {
                     // HttpException means a non-success HTTP status. Any other failure falls
@@ -75,7 +75,7 @@ public class LoginModel {
                     Log.d("LoginActivityModel", "onNext: " + HdfApplication.getSession().loginBean.toString());
                 } else {
                     // A code that is missing from the login error map passes null to showError.
-                    LoginModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getLoginErrors().get(code));
+                    LoginModel.this.presenter.showError(ErrorMessageMap.getInstance().getLoginErrors().get(code));
                 }
 
             }

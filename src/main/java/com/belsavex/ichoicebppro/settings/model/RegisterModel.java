@@ -40,7 +40,7 @@ public class RegisterModel {
         map.put("password", password);
         map.put("subscribe", "1");
         map.put("format", "json");
-        ApiServices.getInstance().getGsonService().signUp(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RegisterSp1>() {
+        ApiServices.getInstance().getSignUpService().signUp(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RegisterSp1>() {
             @Override
             public void onCompleted() {
             }
@@ -66,7 +66,7 @@ public class RegisterModel {
                 if (code == 0) {
                     RegisterModel.this.presenter.hideProgress();
                 } else {
-                    RegisterModel.this.presenter.showError((String) ErrorMessageMap.getInstance().getRegisterErrors().get(code));
+                    RegisterModel.this.presenter.showError(ErrorMessageMap.getInstance().getRegisterErrors().get(code));
                 }
 
             }

@@ -31,45 +31,42 @@ public class SettingModel {
     }
 
     /**
-     * Calendar field 5 is DAY_OF_MONTH and field 1 is YEAR. For day D, end is D+1 and begin is D
-     * one year earlier.
+     * For day D, end is D+1 and begin is D one year earlier.
      */
     private void loadYearData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         // Undoes the +1 day first, so begin lands on the same calendar day a year back, not the
         // day after.
-        calendar.add(5, -1);
-        calendar.add(1, -1);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        calendar.add(Calendar.YEAR, -1);
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByYear(begin, end, info.getData().getUserId() + "");
-        this.presenter.showConflictRecords(list);
+        this.presenter.showYearRecords(list);
     }
 
     /**
-     * Field 2 is MONTH. For day D, end is D+1 and begin is D one month earlier. From the 31st,
+     * For day D, end is D+1 and begin is D one month earlier. From the 31st,
      * begin clamps to the last day of the previous month.
      */
     private void loadMonthData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
-        calendar.add(5, -1);
-        calendar.add(2, -1);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
+        calendar.add(Calendar.MONTH, -1);
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByMonth(begin, end, info.getData().getUserId() + "");
-        this.presenter.showPendingRecords(list);
+        this.presenter.showMonthRecords(list);
     }
 
     /**
@@ -97,44 +94,41 @@ public class SettingModel {
      * calendar days including today.
      */
     private void loadWeekData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
-        calendar.add(5, -7);
+        calendar.add(Calendar.DAY_OF_MONTH, -7);
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         LogUtils.d("SettingModel", "begin:" + begin + "end:" + end);
         List<BpLog> list = bpLogManager.queryByWeek(begin, end, info.getData().getUserId() + "");
-        this.presenter.showFailedRecords(list);
+        this.presenter.showWeekRecords(list);
     }
 
     /**
      * begin is today and end is tomorrow, both formatted as yyyy-MM-dd.
      */
     private void loadDayData() {
-        HdfApplication.getInstance();
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         String begin = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
-        calendar.add(5, 1);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
         String end = DateUtils.format(calendar.getTime(), "yyyy-MM-dd");
         List<BpLog> list = bpLogManager.queryByDay(begin, end, info.getData().getUserId() + "");
-        this.presenter.showSyncedRecords(list);
+        this.presenter.showDayRecords(list);
     }
 
     /**
      * Pages through records whose date starts with datePrefix and shows them through showRecords.
      */
-    public void loadRecords(int page, int size, String datePrefix) {
-        HdfApplication.getInstance();
+    public void loadRecords(int offset, int limit, String datePrefix) {
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
-        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", page, size);
+        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", offset, limit);
         this.presenter.showRecords(list);
     }
 
@@ -152,17 +146,16 @@ public class SettingModel {
         List<BpLog> list = new ArrayList<BpLog>();
         list.add(record);
         SyncUtils.uploadRecords(this.context, list);
-        presenter.clearRecords();
+        presenter.onRecordSaved();
     }
 
     /**
-     * Runs the same query as loadRecords but delivers the result through showUploadedRecords.
+     * Runs the same query as loadRecords but delivers the result through showRecordsPage.
      */
-    public void loadRecordsSorted(int page, int size, String datePrefix) {
-        HdfApplication.getInstance();
+    public void loadRecordsPage(int offset, int limit, String datePrefix) {
         UserInfo info = HdfApplication.getSession().userInfo;
         BpLogManager bpLogManager = new BpLogManager(this.context);
-        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", page, size);
-        this.presenter.showUploadedRecords(list);
+        List<BpLog> list = bpLogManager.listPageByDatePrefix(datePrefix, info.getData().getUserId() + "", offset, limit);
+        this.presenter.showRecordsPage(list);
     }
 }

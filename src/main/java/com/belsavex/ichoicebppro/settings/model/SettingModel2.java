@@ -10,13 +10,11 @@ import com.belsavex.ichoicebppro.api.service.FileDownloadApi;
 import com.belsavex.ichoicebppro.application.HdfApplication;
 import com.belsavex.ichoicebppro.dao.DeviceDisplayManager;
 import com.belsavex.ichoicebppro.errors.ApiConfig;
-import com.belsavex.ichoicebppro.greendao.DeviceDisplay;
 import com.belsavex.ichoicebppro.settings.view.MeasureListView;
 import com.belsavex.u80ihblelibrary.utils.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -26,7 +24,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads the signed-in user's measure records and avatar for a MeasureListView.
+ * Loads the signed-in user's device display rows and avatar for a MeasureListView.
  */
 public class SettingModel2 {
     private MeasureListView view;
@@ -43,10 +41,9 @@ public class SettingModel2 {
         userInfo = HdfApplication.getInstance().getSession().userInfo;
     }
 
-    public void loadLocalRecords() {
+    public void loadDeviceDisplays() {
         DeviceDisplayManager manager = new DeviceDisplayManager(context);
-        List<DeviceDisplay> DeviceDisplays = manager.listByUserId(userInfo.getData().getUserId() + "");
-        view.showMeasures(DeviceDisplays);
+        view.showDeviceDisplays(manager.listByUserId(userInfo.getData().getUserId() + ""));
     }
 
     public void loadAvatar(int avatarSize) {
@@ -112,7 +109,7 @@ public class SettingModel2 {
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         LogUtils.d("SettingModel", "-----onError-----:" + e.getMessage());
-                        view.showEmpty();
+                        view.onAvatarDownloadFailed();
                     }
 
                     @Override
@@ -121,9 +118,9 @@ public class SettingModel2 {
                         // state, just as a stream error does in onError.
                         if (isSaved) {
                             LogUtils.d("SettingModel", "-----onNext-----");
-                            view.clearMeasures();
+                            view.onAvatarDownloaded();
                         } else {
-                            view.showEmpty();
+                            view.onAvatarDownloadFailed();
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class SettingUserInfoModel {
 		LogUtils.d("SettingUserInfoModel",
 				"cropImageUri:" + cropImageUri.getPath());
 
-		AvatarApi uploadApi = ApiServices.getInstance().getConfigService();
+		AvatarApi uploadApi = ApiServices.getInstance().getAvatarUploadService();
 		File file = new File(cropImageUri.getPath());
 		LoginBean loginBean = HdfApplication.getSession().loginBean;
 		// The form carries the current session token as "accessTokenKey" and the file as "avatar"
@@ -92,13 +92,12 @@ public class SettingUserInfoModel {
 						// avatar message mapped from its error code, and anything else shows the
 						// generic change-failed text.
 						if (e instanceof HttpException) {
-							view.showUrl(context.getResources().getString(R.string.internet_error));
+							view.showPhotoError(context.getResources().getString(R.string.internet_error));
 						} else if (e instanceof ApiException) {
 							ApiException apiException = (ApiException) e;
-							String errMag = ErrorMessageMap.getInstance().getAvatarErrors().get(apiException.getErrorCode());
-							view.showUrl(errMag);
+							view.showPhotoError(ErrorMessageMap.getInstance().getAvatarErrors().get(apiException.getErrorCode()));
 						} else {
-							view.showUrl(context.getResources().getString(R.string.Avatar_change_fail));
+							view.showPhotoError(context.getResources().getString(R.string.Avatar_change_fail));
 						}
 					}
 
@@ -183,7 +182,7 @@ public class SettingUserInfoModel {
 					public void onNext(Boolean isSaved) {
 						if (isSaved) {
 							LogUtils.d("SettingUserInfoModel", "-----onNext-----");
-							view.clearPhoto();
+							view.onAvatarDownloaded();
 						} else {
 							view.showError(context.getString(R.string.getUserPhotoFailMessage));
 						}
@@ -248,7 +247,7 @@ public class SettingUserInfoModel {
 						// and height and weight parseable as doubles.
 						if (upLoadUserInfo.getCode() == 0) {
 							LogUtils.d("SettingUserInfoModel", "-----onNext----");
-							view.hideLoading();
+							view.onUserInfoUpdated();
 							UserInfo.DataBean dataBean = HdfApplication.getSession().userInfo.getData();
 							dataBean.setGender(Integer.parseInt(params.get("gender")));
 							dataBean.setBirthday(params.get("birthday"));
@@ -259,8 +258,7 @@ public class SettingUserInfoModel {
                         } else {
                             // A nonzero code is turned into text through the upload error map,
                             // keyed by that code.
-                            String errMsg = ErrorMessageMap.getInstance().getUploadErrors().get(upLoadUserInfo.getCode());
-                            view.showMessage(errMsg);
+                            view.showMessage(ErrorMessageMap.getInstance().getUploadErrors().get(upLoadUserInfo.getCode()));
                         }
                     }
 
