@@ -41,19 +41,19 @@ public class DeviceInfoModel {
         // A null or empty list means nothing is stored yet. The passed object is then inserted as
         // it is, and flag is not applied.
         if (list != null && !list.isEmpty()) {
-            DeviceDisplay deviceDisplay1 = list.get(0);
-            deviceDisplay1.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
+            DeviceDisplay storedDisplay = list.get(0);
+            storedDisplay.setLastUpdateTime(DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"));
             switch (flag) {
                 case 1:
-                    deviceDisplay1.setSpo2(Integer.valueOf(1));
+                    storedDisplay.setSpo2(1);
                     break;
                 case 2:
                 case 3:
                 case 4:
-                    deviceDisplay1.setBp(Integer.valueOf(1));
+                    storedDisplay.setBp(1);
             }
 
-            deviceDisplayManager.update(deviceDisplay1);
+            deviceDisplayManager.update(storedDisplay);
             this.presenter.onDeviceDisplaySaved();
         } else {
             deviceDisplayManager.insert(deviceDisplay);
@@ -71,9 +71,9 @@ public class DeviceInfoModel {
         Logger.log("SettingDeviceInfoModel", "deviceInfo:" + deviceInfo.toString());
         DeviceInfoManager deviceInfoManager = new DeviceInfoManager(this.context);
         UserInfo userInfo = HdfApplication.getSession().userInfo;
-        List<DeviceInfo> list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId() + "", deviceInfo.getDeviceType().intValue());
+        List<DeviceInfo> list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId() + "", deviceInfo.getDeviceType());
         // Device types 2 and 3 share one stored record: look up type 2 first, then type 3.
-        if((deviceInfo.getDeviceType().intValue() == 3) || (deviceInfo.getDeviceType().intValue() == 2)) {
+        if((deviceInfo.getDeviceType() == 3) || (deviceInfo.getDeviceType() == 2)) {
             userInfo = HdfApplication.getSession().userInfo;
             list = deviceInfoManager.listByUserAndType(userInfo.getData().getUserId() + "", 2);
             // If rows exist for both type 2 and type 3, the type 2 row is the one used.
@@ -89,10 +89,10 @@ public class DeviceInfoModel {
             deviceInfoManager.insert(deviceInfo);
             this.presenter.onDeviceInfoSaved();
         } else {
-            DeviceInfo deviceInfo1 = list.get(0);
+            DeviceInfo storedInfo = list.get(0);
             // Reusing the stored id makes update replace that row. A type 3 device can therefore
             // overwrite a stored type 2 row and change its type.
-            deviceInfo.setInfoId(deviceInfo1.getInfoId());
+            deviceInfo.setInfoId(storedInfo.getInfoId());
             deviceInfoManager.update(deviceInfo);
             this.presenter.onDeviceInfoSaved();
         }
